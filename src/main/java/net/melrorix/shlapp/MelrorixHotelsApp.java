@@ -1,0 +1,43 @@
+package net.melrorix.shlapp;
+
+import android.content.Context;
+
+import androidx.i.a_2;
+import androidx.i.b;
+
+public class MelrorixHotelsApp extends b {
+	private static MelrorixHotelsApp appInstance;
+
+	public String noticeContent;
+
+	/**
+	 * Null until onCreate runs. noticeContent is reset to an empty string there.
+	 */
+	public static MelrorixHotelsApp instance() {
+		return appInstance;
+	}
+
+	@Override
+	protected void attachBaseContext(Context base) {
+		super.attachBaseContext(base);
+		a_2.a(this);
+	}
+
+	public String getNoticeContent() {
+		return noticeContent;
+	}
+
+	public void onCreate() {
+		super.onCreate();
+		appInstance = this;
+		noticeContent = "";
+	}
+
+	public void onLowMemory() {
+		super.onLowMemory();
+	}
+
+	public void setNoticeContent(String noticeContent) {
+		this.noticeContent = noticeContent;
+	}
+}
