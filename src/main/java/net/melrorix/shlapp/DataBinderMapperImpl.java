@@ -5,9 +5,8 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.a.a.a_2;
-import androidx.databinding.c;
-import androidx.databinding.e;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -17,7 +16,7 @@ import net.melrorix.shlapp.databinding.ActivityIntroBindingImpl;
 import net.melrorix.shlapp.databinding.ActivityMainBindingImpl;
 import net.melrorix.shlapp.databinding.ActivityWelcomeBindingImpl;
 
-public class DataBinderMapperImpl extends c {
+public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_ACTIVITYINTRO = 1;
 
   private static final int LAYOUT_ACTIVITYMAIN = 2;
@@ -37,10 +36,10 @@ public class DataBinderMapperImpl extends c {
   }
 
   @Override
-  public List<c> collectDependencies() {
+  public List<DataBinderMapper> collectDependencies() {
     // A single dependency mapper is chained after this one.
-    ArrayList<c> result = new ArrayList<c>(1);
-    result.add(new a_2());
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
+    result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     return result;
   }
 
@@ -51,7 +50,7 @@ public class DataBinderMapperImpl extends c {
   }
 
   @Override
-  public ViewDataBinding getDataBinder(e bindingComponent, View view, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
     int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
     // Zero means an unknown layout, so the method returns null without reading the tag.
     if(localizedLayoutId > 0) {
@@ -86,7 +85,7 @@ public class DataBinderMapperImpl extends c {
   }
 
   @Override
-  public ViewDataBinding getDataBinder(e bindingComponent, View[] views, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
     // A null or empty array returns null before the layout lookup.
     if(views == null || views.length == 0) {
       return null;

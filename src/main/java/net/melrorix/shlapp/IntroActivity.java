@@ -14,9 +14,9 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import androidx.appcompat.app.c;
-import androidx.appcompat.app.d;
-import androidx.databinding.f;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.databinding.DataBindingUtil;
 
 import com.google.android.gms.f.h;
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -28,12 +28,13 @@ import net.melrorix.shlapp.common.CallBackAnimationDrawable;
 import net.melrorix.shlapp.common.CommonUtil;
 import net.melrorix.shlapp.databinding.ActivityIntroBinding;
 import net.melrorix.shlapp.network.HttpURLConnectionAPI;
+import net.melrorix.shlapp.network.URLs;
 import net.melrorix.shlapp.ui.activity.MainActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class IntroActivity extends d {
+public class IntroActivity extends AppCompatActivity {
 
     private static final String TAG = "IntroActivity";
     private SharedPreferences sharedPreferences;
@@ -50,7 +51,7 @@ public class IntroActivity extends d {
         Parameters.put("tokenKey", tokenKey);
         Parameters.put("osLang", CommonUtil.getLanguage());
         Parameters.put("osType", "AOS");
-        new HttpURLConnectionAPI("https://www.hotel-app.example/mbl/token/saveToken.do"
+        new HttpURLConnectionAPI(URLs.URL_SAVE_TOKEN
                 , Parameters, new HttpURLConnectionAPI.OnCallbackListener() {
             @Override
             public void onComplete(String result) {
@@ -69,8 +70,8 @@ public class IntroActivity extends d {
                         startMainActivity();
                     } else {
                         // appstore 버전이 앱 버전보다 높다.
-                        c.a_2 builder = new c.a_2(IntroActivity.this, R.style.AlertDialogStyle).b(R.string.updateMsg).a(false);
-                        builder.a(R.string.updateBtn, new DialogInterface.OnClickListener() {
+                        AlertDialog.Builder builder = new AlertDialog.Builder(IntroActivity.this, R.style.AlertDialogStyle).setMessage(R.string.updateMsg).setCancelable(false);
+                        builder.setPositiveButton(R.string.updateBtn, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -83,14 +84,14 @@ public class IntroActivity extends d {
                         // alone.
                         if ( "N".equals(data.getString("fcUpdateYn"))) {
                             // 다음에 닫기 버튼을 추가함
-                            builder.b(R.string.nextClose, new DialogInterface.OnClickListener() {
+                            builder.setNegativeButton(R.string.nextClose, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     startMainActivity();
                                 }
                             });
                         }
-                        builder.b().show();
+                        builder.create().show();
                     }
                 } catch (JSONException e) {
                     startMainActivity();
@@ -215,7 +216,7 @@ public class IntroActivity extends d {
             // do nothing
         }
         super.onCreate(savedInstanceState);
-        binding = f.a(this, R.layout.activity_intro);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_intro);
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 
         com.google.firebase.messaging.a_2 firebaseMessaging = com.google.firebase.messaging.a_2.a();

@@ -2,10 +2,10 @@ package net.melrorix.shlapp;
 
 import android.content.Context;
 
-import androidx.i.a_2;
-import androidx.i.b;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
 
-public class MelrorixHotelsApp extends b {
+public class MelrorixHotelsApp extends MultiDexApplication {
 	private static MelrorixHotelsApp appInstance;
 
 	public String noticeContent;
@@ -20,7 +20,7 @@ public class MelrorixHotelsApp extends b {
 	@Override
 	protected void attachBaseContext(Context base) {
 		super.attachBaseContext(base);
-		a_2.a(this);
+		MultiDex.install(this);
 	}
 
 	public String getNoticeContent() {

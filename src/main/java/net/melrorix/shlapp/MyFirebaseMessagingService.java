@@ -17,7 +17,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import androidx.core.app.g;
+import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.c;
@@ -181,15 +181,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // stacking.
             notificationManager.notify(0 /* ID of notification */, notification);
         } else {
-            g.d notificationBuilder = new g.d(this)
-                    .a(R.mipmap.ic_launcher)
-                    .c(title)
-                    .a((CharSequence) title)
-                    .b(msg)
-                    .a(true)
-                    .a(pendingIntent)
-                    .b(3)
-                    .c(2)
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
+                    .setSmallIcon(R.mipmap.ic_launcher)
+                    .setTicker(title)
+                    .setContentTitle((CharSequence) title)
+                    .setContentText(msg)
+                    .setAutoCancel(true)
+                    .setContentIntent(pendingIntent)
+                    .setDefaults(3)
+                    .setPriority(2)
                     ;
             Notification notification = null;
 
@@ -197,12 +197,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // assigned to the built notification's fields. Below JELLY_BEAN only the plain title
             // and text are shown.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                notificationBuilder.a(collapsedView);
-                notificationBuilder.b(expandedView);
-                notificationBuilder.a(new g.e());
-                notification = notificationBuilder.b();
+                notificationBuilder.setCustomContentView(collapsedView);
+                notificationBuilder.setCustomBigContentView(expandedView);
+                notificationBuilder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
+                notification = notificationBuilder.build();
             } else {
-                notification = notificationBuilder.b();
+                notification = notificationBuilder.build();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     notification.contentView = collapsedView;
                     notification.bigContentView = expandedView;

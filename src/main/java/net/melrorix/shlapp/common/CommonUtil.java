@@ -15,10 +15,10 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.CookieManager;
 
-import androidx.appcompat.app.d;
-import androidx.core.a.a_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
-import com.google.a.m;
+import com.google.gson.JsonObject;
 import com.google.firebase.messaging.c;
 
 import java.net.URISyntaxException;
@@ -37,14 +37,14 @@ public class CommonUtil {
      * @param sharedPref
      * @return
      */
-    public static m toJsonObject(SharedPreferences sharedPref) {
-        m member = new m();
+    public static JsonObject toJsonObject(SharedPreferences sharedPref) {
+        JsonObject member = new JsonObject();
 
         Map<String, ?> memberInfos = sharedPref.getAll();
         for(Map.Entry<String, ?> entry : memberInfos.entrySet()) {
             // Every value is stored as its toString(), so numbers and booleans become JSON
             // strings.
-            member.a(entry.getKey(), entry.getValue().toString());
+            member.addProperty(entry.getKey(), entry.getValue().toString());
         }
 
         return member;
@@ -120,9 +120,8 @@ public class CommonUtil {
         String sessionId = "";
         String cookieStr =  CookieManager.getInstance().getCookie(url);
 
-        // Only a cookie string with at least one ';' is searched. A single cookie yields an empty
-        // string.
-        if (null != cookieStr && cookieStr.contains(";")) {
+        // Every cookie in the string is searched, also when the session cookie is the only one.
+        if (null != cookieStr) {
             String[] cookies = cookieStr.split(";");
 
             for(String cookie : cookies) {
@@ -160,7 +159,7 @@ public class CommonUtil {
      * @param activity
      * @param resId
      */
-    public static void setStatusBarColor(d activity , int resId)
+    public static void setStatusBarColor(AppCompatActivity activity , int resId)
     {
         // Window.setStatusBarColor needs API 21 or above.
         Window window = activity.getWindow();
@@ -178,7 +177,7 @@ public class CommonUtil {
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             colorVal = activity.getResources().getColor(resId);
         } else {
-            colorVal = a_2.c(activity,resId);
+            colorVal = ContextCompat.getColor(activity,resId);
         }
 
         window.setStatusBarColor(colorVal);
@@ -189,7 +188,7 @@ public class CommonUtil {
      * @param activity
      * @param url
      */
-    public static boolean isCallApp(d activity, String url) {
+    public static boolean isCallApp(AppCompatActivity activity, String url) {
         // Returns true when the URL was handed to another activity or store, and also for an
         // unresolvable intent with no package. Returns false for an unparsable URL or a failed
         // launch.

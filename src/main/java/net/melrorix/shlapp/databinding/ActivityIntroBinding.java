@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e;
-import androidx.databinding.f;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 
 import net.melrorix.shlapp.R;
 
@@ -41,7 +41,7 @@ public abstract class ActivityIntroBinding extends ViewDataBinding {
    * The view parameters are in field-name order, not layout order. Callers must pass them in that
    * order; the four ImageView parameters can be swapped without a compile error.
    */
-  protected ActivityIntroBinding(e _bindingComponent, View _root, int _localFieldCount,
+  protected ActivityIntroBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
       ImageView introLogo, RelativeLayout introMain, ImageView introSplash, ImageView logo1,
       ImageView logo2, View overView) {
     super(_bindingComponent, _root, _localFieldCount);
@@ -55,43 +55,43 @@ public abstract class ActivityIntroBinding extends ViewDataBinding {
 
   @NonNull
   public static ActivityIntroBinding inflate(@NonNull LayoutInflater inflater) {
-    // Delegates to the component overload, passing f.a(). The view is created without a parent and
+    // Delegates to the component overload, passing DataBindingUtil.getDefaultComponent(). The view is created without a parent and
     // not attached.
-    return inflate(inflater, f.a());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static ActivityIntroBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, f.a());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   @Deprecated
   public static ActivityIntroBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup root, boolean attachToRoot, @Nullable e component) {
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent component) {
     // The cast holds only while R.layout.activity_intro yields an ActivityIntroBinding. Pointing
     // this at another layout fails at run time with ClassCastException, not at compile time.
-    return (ActivityIntroBinding)f.a(inflater, R.layout.activity_intro, root, attachToRoot, component);
+    return (ActivityIntroBinding)DataBindingUtil.inflate(inflater, R.layout.activity_intro, root, attachToRoot, component);
   }
 
   @NonNull
   @Deprecated
   public static ActivityIntroBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable e component) {
-    return (ActivityIntroBinding)f.a(inflater, R.layout.activity_intro, null, false, component);
+      @Nullable DataBindingComponent component) {
+    return (ActivityIntroBinding)DataBindingUtil.inflate(inflater, R.layout.activity_intro, null, false, component);
   }
 
   /**
-   * Use this for a view already inflated from activity_intro. It passes f.a() like the inflate
+   * Use this for a view already inflated from activity_intro. It passes DataBindingUtil.getDefaultComponent() like the inflate
    * overloads do.
    */
   public static ActivityIntroBinding bind(@NonNull View view) {
-    return bind(view, f.a());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  public static ActivityIntroBinding bind(@NonNull View view, @Nullable e component) {
+  public static ActivityIntroBinding bind(@NonNull View view, @Nullable DataBindingComponent component) {
     return (ActivityIntroBinding)bind(component, view, R.layout.activity_intro);
   }
 }

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e;
+import androidx.databinding.DataBindingComponent;
 
 import net.melrorix.shlapp.R;
 
@@ -17,7 +17,7 @@ import net.melrorix.shlapp.R;
  * binding only clears the dirty flags.
  */
 public class ActivityIntroBindingImpl extends ActivityIntroBinding {
-  private static final ViewDataBinding.b sIncludes;
+  private static final ViewDataBinding.IncludedLayouts sIncludes;
   
   /**
    * Maps each view id to its slot in the array that mapBindings fills. Slot 0 is the root, so 7
@@ -44,11 +44,11 @@ public class ActivityIntroBindingImpl extends ActivityIntroBinding {
     sViewsWithIds.put(R.id.logo2, 6);
   }
 
-  public ActivityIntroBindingImpl(@Nullable e bindingComponent, @NonNull View root) {
+  public ActivityIntroBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
   }
 
-  private ActivityIntroBindingImpl(e bindingComponent, View root, Object[] bindings) {
+  private ActivityIntroBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // These indexes must match sViewsWithIds. For example, intro_logo is put at 2, so bindings[2]
     // becomes introLogo. Editing one without the other hands the wrong view to a field, or fails
     // the cast.

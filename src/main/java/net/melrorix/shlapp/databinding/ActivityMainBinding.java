@@ -15,8 +15,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e;
-import androidx.databinding.f;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 
 import net.melrorix.shlapp.R;
 import net.melrorix.shlapp.common.FlowLayout;
@@ -440,7 +440,7 @@ public abstract class ActivityMainBinding extends ViewDataBinding {
    * wrong view. The assignments below follow the same order, so keep the list, the assignments and
    * the subclass call in step.
    */
-  protected ActivityMainBinding(e _bindingComponent, View _root, int _localFieldCount,
+  protected ActivityMainBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
       WebView appTotalMenu, RelativeLayout appTotalMenuR, WebView barCodeView, ImageView btnBarCode,
       ImageView btnDropdown, Button btnGuideSkip, TextView btnLogin, TextView btnLogin2,
       TextView btnLogin3, ImageView btnPageLeft, ImageView btnPageRight, TextView btnRegister,
@@ -622,7 +622,7 @@ public abstract class ActivityMainBinding extends ViewDataBinding {
   public static ActivityMainBinding inflate(@NonNull LayoutInflater inflater) {
     // Creates the view with no parent and does not attach it. The caller adds binding.getRoot()
     // where it needs it.
-    return inflate(inflater, f.a());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -630,34 +630,34 @@ public abstract class ActivityMainBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot) {
     // With a non-null root, the inflater takes layout params from root; if attachToRoot is true,
     // the view is also added to it. With a null root, attachToRoot has no effect.
-    return inflate(inflater, root, attachToRoot, f.a());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   @Deprecated
   public static ActivityMainBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup root, boolean attachToRoot, @Nullable e component) {
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent component) {
     // The cast is valid only while R.layout.activity_main yields an ActivityMainBinding. Another
     // layout id compiles but throws ClassCastException here.
-    return (ActivityMainBinding)f.a(inflater, R.layout.activity_main, root, attachToRoot, component);
+    return (ActivityMainBinding)DataBindingUtil.inflate(inflater, R.layout.activity_main, root, attachToRoot, component);
   }
 
   @NonNull
   @Deprecated
   public static ActivityMainBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable e component) {
+      @Nullable DataBindingComponent component) {
     // Same as the four-argument form with root null and attachToRoot false.
-    return (ActivityMainBinding)f.a(inflater, R.layout.activity_main, null, false, component);
+    return (ActivityMainBinding)DataBindingUtil.inflate(inflater, R.layout.activity_main, null, false, component);
   }
 
   public static ActivityMainBinding bind(@NonNull View view) {
-    // For a view already inflated from activity_main. It passes f.a(), the same value the
+    // For a view already inflated from activity_main. It passes DataBindingUtil.getDefaultComponent(), the same value the
     // non-deprecated inflate overloads pass.
-    return bind(view, f.a());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  public static ActivityMainBinding bind(@NonNull View view, @Nullable e component) {
+  public static ActivityMainBinding bind(@NonNull View view, @Nullable DataBindingComponent component) {
     return (ActivityMainBinding)bind(component, view, R.layout.activity_main);
   }
 }

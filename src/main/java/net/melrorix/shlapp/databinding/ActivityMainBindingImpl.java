@@ -10,7 +10,7 @@ import net.melrorix.shlapp.R;
  */
 public class ActivityMainBindingImpl extends ActivityMainBinding {
 
-    private static final androidx.databinding.ViewDataBinding.b sIncludes;
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         // Passed to mapBindings as the includes table; null here.
@@ -152,12 +152,12 @@ public class ActivityMainBindingImpl extends ActivityMainBinding {
         sViewsWithIds.put(R.id.main_background, 131);
     }
 
-    public ActivityMainBindingImpl(androidx.databinding.e bindingComponent, View root) {
+    public ActivityMainBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 132 is the array length: the root in slot 0 plus the 131 id slots above. With a count of
         // 131 or less, bindings[131] (main_background) would be out of range.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 132, sIncludes, sViewsWithIds));
     }
-    private ActivityMainBindingImpl(androidx.databinding.e bindingComponent, View root, Object[] bindings) {
+    private ActivityMainBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Each argument is cast from a slot in sViewsWithIds; for example, webView was put at slot
         // 1 and is passed last as a WebView. Arguments must stay in the superclass constructor's
         // parameter order. Each cast type must match that view's class in the layout, or

@@ -16,7 +16,7 @@ import net.melrorix.shlapp.R;
 public abstract class ActivityWelcomeBinding extends ViewDataBinding {
     public final Button btnWelcomeOk;
 
-    protected ActivityWelcomeBinding(androidx.databinding.e _bindingComponent, View _root, int _localFieldCount
+    protected ActivityWelcomeBinding(androidx.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount
         , Button btnWelcomeOk
     ) {
         super(_bindingComponent, _root, _localFieldCount);
@@ -28,28 +28,28 @@ public abstract class ActivityWelcomeBinding extends ViewDataBinding {
      * view itself.
      */
     public static ActivityWelcomeBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, androidx.databinding.f.a());
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
-    public static ActivityWelcomeBinding inflate(LayoutInflater inflater, androidx.databinding.e component) {
-        return (ActivityWelcomeBinding) androidx.databinding.f.a(inflater, R.layout.activity_welcome, null, false, component);
+    public static ActivityWelcomeBinding inflate(LayoutInflater inflater, androidx.databinding.DataBindingComponent component) {
+        return (ActivityWelcomeBinding) androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.activity_welcome, null, false, component);
     }
 
     public static ActivityWelcomeBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, androidx.databinding.f.a());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
-    public static ActivityWelcomeBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, androidx.databinding.e component) {
-        return (ActivityWelcomeBinding) androidx.databinding.f.a(inflater, R.layout.activity_welcome, root, attachToRoot, component);
+    public static ActivityWelcomeBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, androidx.databinding.DataBindingComponent component) {
+        return (ActivityWelcomeBinding) androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.activity_welcome, root, attachToRoot, component);
     }
 
     public static ActivityWelcomeBinding bind(View view) {
-        return bind(view, androidx.databinding.f.a());
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     /**
      * The cast assumes the view was inflated from activity_welcome; a binding of another type here
      * would throw ClassCastException.
      */
-    public static ActivityWelcomeBinding bind(View view, androidx.databinding.e component) {
+    public static ActivityWelcomeBinding bind(View view, androidx.databinding.DataBindingComponent component) {
         return (ActivityWelcomeBinding) bind(component, view, R.layout.activity_welcome);
     }
 }

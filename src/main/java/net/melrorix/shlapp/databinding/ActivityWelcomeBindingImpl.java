@@ -10,7 +10,7 @@ import net.melrorix.shlapp.R;
  */
 public class ActivityWelcomeBindingImpl extends ActivityWelcomeBinding  {
 
-    private static final androidx.databinding.ViewDataBinding.b sIncludes;
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
@@ -21,10 +21,10 @@ public class ActivityWelcomeBindingImpl extends ActivityWelcomeBinding  {
     }
     private final android.widget.RelativeLayout mboundView0;
 
-    public ActivityWelcomeBindingImpl(androidx.databinding.e bindingComponent, View root) {
+    public ActivityWelcomeBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
-    private ActivityWelcomeBindingImpl(androidx.databinding.e bindingComponent, View root, Object[] bindings) {
+    private ActivityWelcomeBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.Button) bindings[1]
             );

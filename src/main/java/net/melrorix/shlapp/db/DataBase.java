@@ -7,8 +7,8 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.google.a.g;
-import com.google.a.m;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -112,7 +112,7 @@ public class DataBase {
 	public String select() {
 
 		Cursor c = db.rawQuery("SELECT * FROM " + DATABASE_TABLE + " ORDER BY " + KEY_ID + " DESC", null);
-		g jarr = new g();
+		JsonArray jarr = new JsonArray();
 
 		if (c.getCount() > 0) {
 			while (c.moveToNext()) {
@@ -124,20 +124,20 @@ public class DataBase {
 				String _lang = c.getString(4);
 				String _clickYn = c.getString(5);
 
-				m json = new m();
+				JsonObject json = new JsonObject();
 
-				json.a(KEY_ID, _id);
-				json.a(KEY_PUSHSN, _pushSn);
-				json.a(KEY_TITLE, _title);
-				json.a(KEY_DATE, _date);
-				json.a(KEY_LANG, _lang);
-				json.a(KEY_CLICKYN, _clickYn);
+				json.addProperty(KEY_ID, _id);
+				json.addProperty(KEY_PUSHSN, _pushSn);
+				json.addProperty(KEY_TITLE, _title);
+				json.addProperty(KEY_DATE, _date);
+				json.addProperty(KEY_LANG, _lang);
+				json.addProperty(KEY_CLICKYN, _clickYn);
 
-				jarr.a(json);
+				jarr.add(json);
 			}
 		}
 
-		if (jarr.a() > 0) {
+		if (jarr.size() > 0) {
 			return jarr.toString();
 		} else {
 			return "";

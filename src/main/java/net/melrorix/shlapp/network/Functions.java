@@ -2,7 +2,7 @@ package net.melrorix.shlapp.network;
 
 import android.webkit.WebView;
 
-import com.google.a.m;
+import com.google.gson.JsonObject;
 
 public class Functions {
 
@@ -78,7 +78,7 @@ public class Functions {
     /**
      * The page receives the text of info as a string, not as an object.
      */
-    public static void getAppInfo(WebView webView, m info) {
+    public static void getAppInfo(WebView webView, JsonObject info) {
         webView.loadUrl("javascript:getAppInfo('" + jsString(info.toString()) + "')");
     }
 

@@ -3,8 +3,8 @@ package net.melrorix.shlapp.network;
 import android.content.Context;
 import android.webkit.JavascriptInterface;
 
-import com.google.a.c.a_2;
-import com.google.a.e;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -29,19 +29,19 @@ public class JavaScriptInterface {
     @JavascriptInterface
     public void getMainData(String data) {
         // data must hold a "model" entry, and only that entry is passed on.
-        e gson = new e();
-        Type type = new a_2<HashMap<String, Object>>() {}.getType();
-        HashMap<String, Object> map = gson.a(data, type);
-        ((MainActivity) ctx).setMainData(gson.a(map.get("model")));
+        Gson gson = new Gson();
+        Type type = new TypeToken<HashMap<String, Object>>() {}.getType();
+        HashMap<String, Object> map = gson.fromJson(data, type);
+        ((MainActivity) ctx).setMainData(gson.toJson(map.get("model")));
     }
 
     // 메인화면 리소스 받아오기
     @JavascriptInterface
     public void getMainImage(String data) {
-        e gson = new e();
-        Type type = new a_2<HashMap<String, Object>>() {}.getType();
-        HashMap<String, Object> map = gson.a(data, type);
-        ((MainActivity) ctx).getMainImage(gson.a(map.get("model")));
+        Gson gson = new Gson();
+        Type type = new TypeToken<HashMap<String, Object>>() {}.getType();
+        HashMap<String, Object> map = gson.fromJson(data, type);
+        ((MainActivity) ctx).getMainImage(gson.toJson(map.get("model")));
     }
 
     // 언어 변경값 받아오기

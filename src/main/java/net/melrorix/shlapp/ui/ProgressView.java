@@ -7,7 +7,7 @@ import android.graphics.BitmapFactory;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import androidx.core.a.a.f;
+import androidx.core.content.res.ResourcesCompat;
 
 import net.melrorix.shlapp.R;
 
@@ -25,7 +25,7 @@ public class ProgressView extends Dialog {
   public static ProgressView show(Context context) {
     ProgressBar progressBar = new ProgressBar(context);
     progressBar.setIndeterminate(false);
-    progressBar.setIndeterminateDrawable(f.a(context.getResources(), R.drawable.anim_progress, null));
+    progressBar.setIndeterminateDrawable(ResourcesCompat.getDrawable(context.getResources(), R.drawable.anim_progress, null));
     Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.loading_1);
     ProgressView dialog = new ProgressView(context);
     // The bar is laid out at the decoded pixel size of loading_1, so replacing that image changes

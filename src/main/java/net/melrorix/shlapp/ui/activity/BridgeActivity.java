@@ -4,14 +4,14 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 
-import androidx.appcompat.app.d;
+import androidx.appcompat.app.AppCompatActivity;
 
 import net.melrorix.shlapp.IntroActivity;
 
 /**
  * Passes the "link" query parameter on to IntroActivity, then closes itself.
  */
-public class BridgeActivity extends d {
+public class BridgeActivity extends AppCompatActivity {
     private static final String TAG = BridgeActivity.class.getSimpleName();
 
     @Override

@@ -206,13 +206,13 @@ public class MainActivity extends AppCompatActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String url = "https://www.shillahotels.com/mbl/appIndex.do?lang=" + language;
+                String url = URLs.URL_MAIN + "?lang=" + language;
                 barcodePop.loadUrl(url);
-                if (webView.getUrl().startsWith("https://www.shillahotels.com/mbl/appIndex.do")) {
-                    url = "https://www.shillahotels.com/mbl/appIndex.do?lang=" + language;
+                if (webView.getUrl().startsWith(URLs.URL_MAIN)) {
+                    url = URLs.URL_MAIN + "?lang=" + language;
                     webView.loadUrl(url);
                 }
-                url = "https://www.shillahotels.com/mbl/main/appTotalMenu.do?lang=" + language;
+                url = URLs.URL_TOTAL_MENU + "?lang=" + language;
                 totalMenu.loadUrl(url);
                 totalMenu.setVisibility(View.INVISIBLE);
 
@@ -319,12 +319,12 @@ public class MainActivity extends AppCompatActivity {
 
     private void exit() {
         if (!isExit) {
-            if (webView.getUrl().startsWith("https://www.shillahotels.com/mbl/appIndex.do")) {
+            if (webView.getUrl().startsWith(URLs.URL_MAIN)) {
                 Toast.makeText(MainActivity.this, R.string.msg_exit, Toast.LENGTH_SHORT).show();
                 isExit = true;
                 handler.sendEmptyMessageDelayed(0, 2000);
             } else {
-                webView.loadUrl("https://www.shillahotels.com/mbl/appIndex.do");
+                webView.loadUrl(URLs.URL_MAIN);
                 return;
             }
         } else {
@@ -355,7 +355,7 @@ public class MainActivity extends AppCompatActivity {
         HashMap<String, String> params = new HashMap<>();
         params.put("tokenKey", tokenKey);
         params.put("pushSn", pushSn);
-        new HttpURLConnectionAPI("https://www.shillahotels.com/mbl/push/updatePushRst.do", params, new HttpURLConnectionAPI.OnCallbackListener() {
+        new HttpURLConnectionAPI(URLs.URL_UPDATE_PUSH, params, new HttpURLConnectionAPI.OnCallbackListener() {
             @Override
             public void onComplete(String result) {
                 try {
@@ -364,7 +364,7 @@ public class MainActivity extends AppCompatActivity {
                     String linkurl = model.getString("linkUrl");
                     if (isNewIntent) {
                         if (linkurl == null || linkurl.length() <= 0) {
-                            linkurl = "https://www.shillahotels.com/mbl/message/appAlrimList.do?seq=" + seq;
+                            linkurl = URLs.URL_ALRIM_LIST + "?seq=" + seq;
                             webView.loadUrl(linkurl);
                         } else {
                             if (CommonUtil.isContainUrl(linkurl)) {
@@ -377,7 +377,7 @@ public class MainActivity extends AppCompatActivity {
                         }
                     } else {
                         if (linkurl == null || linkurl.length() <= 0) {
-                            linkurl = "https://www.shillahotels.com/mbl/message/appAlrimList.do?seq=" + seq;
+                            linkurl = URLs.URL_ALRIM_LIST + "?seq=" + seq;
                             isPush = true;
                             pushUrl = linkurl;
                             initLoad();
@@ -436,10 +436,10 @@ public class MainActivity extends AppCompatActivity {
         sharedPreferences.edit().putString("bioType", biotype).apply();
         if ("Y".equals(sharedPreferences.getString("autoLogin", "N")) && accessToken.length() > 0) {
             isAutoLogin = true;
-            webView.loadUrl("https://www.shillahotels.com/membership/mbl/login.do");
+            webView.loadUrl(URLs.URL_LOGIN);
         } else {
-            setPopupCookie("https://www.shillahotels.com/mbl/appIndex.do");
-            webView.loadUrl("https://www.shillahotels.com/mbl/appIndex.do");
+            setPopupCookie(URLs.URL_MAIN);
+            webView.loadUrl(URLs.URL_MAIN);
         }
     }
 
@@ -619,7 +619,7 @@ public class MainActivity extends AppCompatActivity {
         barcodePopSetting.setAllowFileAccess(true);
         barcodePopSetting.setAllowContentAccess(true);
 
-        barcodePop.loadUrl("https://www.shillahotels.com/mbl/appIndex.do");
+        barcodePop.loadUrl(URLs.URL_MAIN);
 
         totalMenu.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         totalMenu.addJavascriptInterface(new JavaScriptInterface(this), "shlapp");
@@ -649,7 +649,7 @@ public class MainActivity extends AppCompatActivity {
                             }
                             view.stopLoading();
                             view.clearHistory();
-                            view.loadUrl("https://www.shillahotels.com/mbl/main/appTotalMenu.do");
+                            view.loadUrl(URLs.URL_TOTAL_MENU);
                             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) binding.appTotalMenuR.getLayoutParams();
                             params.weight = (float) 1.0;
                             binding.appTotalMenuR.setLayoutParams(params);
@@ -697,7 +697,7 @@ public class MainActivity extends AppCompatActivity {
                             }
                             view.stopLoading();
                             view.clearHistory();
-                            view.loadUrl("https://www.shillahotels.com/mbl/main/appTotalMenu.do");
+                            view.loadUrl(URLs.URL_TOTAL_MENU);
                             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) binding.appTotalMenuR.getLayoutParams();
                             params.weight = (float) 1.0;
                             binding.appTotalMenuR.setLayoutParams(params);
@@ -787,7 +787,7 @@ public class MainActivity extends AppCompatActivity {
         webSettings2.setAllowFileAccess(true);
         webSettings2.setAllowContentAccess(true);
 
-        totalMenu.loadUrl("https://www.shillahotels.com/mbl/main/appTotalMenu.do");
+        totalMenu.loadUrl(URLs.URL_TOTAL_MENU);
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
@@ -795,7 +795,7 @@ public class MainActivity extends AppCompatActivity {
             if (linkUrl == null || linkUrl.length() <= 0) {
                 updatePush(bundle, false);
             } else {
-                if (!linkUrl.startsWith("https://www.shillahotels.com/mbl/appIndex.do")) {
+                if (!linkUrl.startsWith(URLs.URL_MAIN)) {
                     isLink = true;
                 }
                 initLoad();
@@ -810,7 +810,7 @@ public class MainActivity extends AppCompatActivity {
         property.setPort(443);
         property.setTimeout(3); // timeout (second) 기본 3초
         property.setRetry(1);
-        Quavifen.BEGIN("service_1", "SHILLANET_APP",  QuavifenDialog.Show(this), new Quavifen.Listener() {
+        Quavifen.BEGIN("service_1", URLs.QUAVIFEN_ACTION_ID,  QuavifenDialog.Show(this), new Quavifen.Listener() {
             @Override
             public void quavifenMessage(@NonNull final Quavifen quavifen, @NonNull final Quavifen.EvnetCode code) {
                 try {
@@ -887,7 +887,7 @@ public class MainActivity extends AppCompatActivity {
                             progress = ProgressView.show(MainActivity.this);
                         }
 
-                        final String tmpJsessionId = CommonUtil.getJsessionId("https://www.shillahotels.com");
+                        final String tmpJsessionId = CommonUtil.getJsessionId(URLs.URL);
 
                         if (jsessionId.equals(tmpJsessionId)) {
                             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
@@ -965,7 +965,7 @@ public class MainActivity extends AppCompatActivity {
                             progress = ProgressView.show(MainActivity.this);
                         }
 
-                        final String tmpJsessionId = CommonUtil.getJsessionId("https://www.shillahotels.com");
+                        final String tmpJsessionId = CommonUtil.getJsessionId(URLs.URL);
 
                         if (jsessionId.equals(tmpJsessionId)) {
                             if (view.canGoBack()) {
@@ -1021,15 +1021,15 @@ public class MainActivity extends AppCompatActivity {
                 return;
             }
 
-            if (view.getUrl().contains("/mbl/index.do") || view.getUrl().startsWith("https://www.shillahotels.com//mbl/index.do") || view.getUrl().startsWith("https://www.shillahotels.com/mbl/appIndex.do") || view.getUrl().startsWith("https://www.shillahotels.com/mbl/index.do")) {
+            if (view.getUrl().contains("/mbl/index.do") || view.getUrl().startsWith(URLs.URL_MAIN_OLD2) || view.getUrl().startsWith(URLs.URL_MAIN) || view.getUrl().startsWith(URLs.URL_MAIN_OLD)) {
                 binding.mainContainer.setVisibility(View.VISIBLE);
                 webView.setVisibility(View.INVISIBLE);
                 Functions.reqMainData(view);
             }
 
-            if (view.getUrl().contains("/mbl/index.do") || view.getUrl().startsWith("https://www.shillahotels.com/mbl/index.do") || view.getUrl().startsWith("https://www.shillahotels.com//mbl/index.do")) {
+            if (view.getUrl().contains("/mbl/index.do") || view.getUrl().startsWith(URLs.URL_MAIN_OLD) || view.getUrl().startsWith(URLs.URL_MAIN_OLD2)) {
                 view.stopLoading();
-                view.loadUrl("https://www.shillahotels.com/mbl/appIndex.do");
+                view.loadUrl(URLs.URL_MAIN);
             }
         }
 
@@ -1051,28 +1051,28 @@ public class MainActivity extends AppCompatActivity {
             }
             CookieManager.getInstance().flush();
 
-            jsessionId = CommonUtil.getJsessionId("https://www.shillahotels.com");
+            jsessionId = CommonUtil.getJsessionId(URLs.URL);
 
             if (progress != null) {
                 setMainScreen();
             }
 
             // 상태표시줄 색 변경
-            if ((view.getUrl().contains("/mbl/index.do")) || (view.getUrl().startsWith("https://www.shillahotels.com/mbl/appIndex.do")) || (view.getUrl().startsWith("https://www.shillahotels.com/mbl/index.do")) || (view.getUrl().contains("appHotelSearch.do")) || (view.getUrl().contains("appDateSearch.do")) || (view.getUrl().contains("appRoomPeopleSearch.do")) || (view.getUrl().contains("mblSetStep0.do")) || (view.getUrl().contains("mblSetStep1.do")) || (view.getUrl().contains("mblSetStep2Pric.do")) || (view.getUrl().contains("mblSetStep3.do")) || (view.getUrl().contains("mblSaveResv.do")) || (view.getUrl().contains("mblSetStep4.do")) ) {
+            if ((view.getUrl().contains("/mbl/index.do")) || (view.getUrl().startsWith(URLs.URL_MAIN)) || (view.getUrl().startsWith(URLs.URL_MAIN_OLD)) || (view.getUrl().contains("appHotelSearch.do")) || (view.getUrl().contains("appDateSearch.do")) || (view.getUrl().contains("appRoomPeopleSearch.do")) || (view.getUrl().contains("mblSetStep0.do")) || (view.getUrl().contains("mblSetStep1.do")) || (view.getUrl().contains("mblSetStep2Pric.do")) || (view.getUrl().contains("mblSetStep3.do")) || (view.getUrl().contains("mblSaveResv.do")) || (view.getUrl().contains("mblSetStep4.do")) ) {
                 if (isDay()) {
                     CommonUtil.setStatusBarColor(MainActivity.this, R.color.colorWhite);
                 } else {
                     CommonUtil.setStatusBarColor(MainActivity.this, R.color.colorNight);
                 }
-            } else if (url.contains("m.shillastay.com") || url.contains("72.2.220.73:8076")) {
+            } else if (url.contains(URLs.URL_STAY_MOBILE) || url.contains("72.2.220.73:8076")) {
                 CommonUtil.setStatusBarColor(MainActivity.this, R.color.colorStatusBarStay);
-            } else if (url.contains("m.shillamonogram.com") || url.contains("72.2.220.73:8102")) {
+            } else if (url.contains(URLs.URL_MONOGRAM) || url.contains("72.2.220.73:8102")) {
                 CommonUtil.setStatusBarColor(MainActivity.this, R.color.colorStatusBarMonogram);
             } else {
                 CommonUtil.setStatusBarColor(MainActivity.this, R.color.colorStatusBar);
             }
 
-            if (view.getUrl().startsWith("https://www.shillahotels.com/mbl/appIndex.do") || (isAutoLogin && view.getUrl().contains("/mbl/login.do"))) {
+            if (view.getUrl().startsWith(URLs.URL_MAIN) || (isAutoLogin && view.getUrl().contains("/mbl/login.do"))) {
 
             } else {
                 binding.mainContainer.setVisibility(View.INVISIBLE);
@@ -1086,7 +1086,7 @@ public class MainActivity extends AppCompatActivity {
                 webView.setVisibility(View.VISIBLE);
             }
 
-            if (view.getUrl().startsWith("https://www.shillahotels.com/mbl/appIndex.do")) {
+            if (view.getUrl().startsWith(URLs.URL_MAIN)) {
                 if (isFirst) {
                     Functions.reqMainImage(webView);
                     isFirst = false;
@@ -1133,7 +1133,7 @@ public class MainActivity extends AppCompatActivity {
                     String token = sharedPreferences.getString("accessToken", "");
                     Functions.fncLogin(view, token, "A");
                 }
-            } else if (view.getUrl().contains("https://www.shillahotels.com/mbl/setting/getView.do")) {
+            } else if (view.getUrl().contains(URLs.URL_SETTING)) {
                 initBio();
                 String pushYn = sharedPreferences.getString("pushPermit", "N");
                 String alwaysSigned = sharedPreferences.getString("autoLogin", "N");
@@ -1379,7 +1379,7 @@ public class MainActivity extends AppCompatActivity {
         setRecommends(appMainScreenData.banner);
         setReservationDate();
 
-        String url = "https://www.shillahotels.com/mbl/main/appTotalMenu.do";
+        String url = URLs.URL_TOTAL_MENU;
         totalMenu.loadUrl(url);
 
         if (progress != null) {
@@ -1725,7 +1725,7 @@ public class MainActivity extends AppCompatActivity {
                             case R.id.search_icon_container2: {
                                 String checkIn = appMainScreenData.checkIn;
                                 String checkOut = appMainScreenData.checkOut;
-                                String url = "https://www.shillahotels.com/mbl/main/appHotelSearch.do?checkIn=" + checkIn + "&checkOut=" + checkOut;
+                                String url = URLs.URL_SEARCH_HOTEL + "?checkIn=" + checkIn + "&checkOut=" + checkOut;
                                 webView.loadUrl(url);
                                 isHandled = true;
                             }
@@ -1733,13 +1733,13 @@ public class MainActivity extends AppCompatActivity {
                             case R.id.search_date_container: {
                                 String checkIn = appMainScreenData.checkIn;
                                 String checkOut = appMainScreenData.checkOut;
-                                String url = "https://www.shillahotels.com/mbl/main/appDateSearch.do?isPop=Y&checkIn=" + checkIn + "&checkOut=" + checkOut;
+                                String url = URLs.URL_SEARCH_DATE + "&checkIn=" + checkIn + "&checkOut=" + checkOut;
                                 webView.loadUrl(url);
                                 isHandled = true;
                             }
                             break;
                             case R.id.interest_text_container: {
-                                String url = "https://www.shillahotels.com/mbl/main/appInterestMain.do";
+                                String url = URLs.URL_INTEREST_ITEM;
                                 webView.loadUrl(url);
                                 isHandled = true;
                             }
@@ -1747,7 +1747,7 @@ public class MainActivity extends AppCompatActivity {
                             case R.id.btnLogin:
                             case R.id.btnLogin2:
                             case R.id.btnLogin3: {
-                                webView.loadUrl("https://www.shillahotels.com/membership/mbl/login.do");
+                                webView.loadUrl(URLs.URL_LOGIN);
                                 isHandled = true;
                             }
                             break;
@@ -1755,7 +1755,7 @@ public class MainActivity extends AppCompatActivity {
                             case R.id.btnRegister2:
                             case R.id.btnRegister3:
                             case R.id.reward_container: {
-                                webView.loadUrl("https://www.shillahotels.com/membership/mbl/join/mblViewBrowsewrap.do");
+                                webView.loadUrl(URLs.URL_REGISTER);
                                 isHandled = true;
                             }
                             break;
@@ -1770,7 +1770,7 @@ public class MainActivity extends AppCompatActivity {
                                     builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
-                                            webView.loadUrl("https://www.shillahotels.com/membership/mbl/login.do");
+                                            webView.loadUrl(URLs.URL_LOGIN);
                                             isHandled = true;
                                         }
                                     });
@@ -1799,14 +1799,14 @@ public class MainActivity extends AppCompatActivity {
                             case R.id.gradeTxt:
                             case R.id.memberSn:
                             case R.id.memberSnTxt: {
-                                webView.loadUrl("https://www.shillahotels.com/membership/mbl/mypage/mblMypage.do");
+                                webView.loadUrl(URLs.URL_MYPAGE);
                                 isHandled = true;
                             }
                             break;
 
                             case R.id.couponCnt:
                             case R.id.couponCntTxt: {
-                                webView.loadUrl("https://www.shillahotels.com/membership/mbl/mypage/mblCoupon.do");
+                                webView.loadUrl(URLs.URL_COUPON);
                                 isHandled = true;
                             }
                             break;
@@ -1820,7 +1820,7 @@ public class MainActivity extends AppCompatActivity {
                                     builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
-                                            webView.loadUrl("https://www.shillahotels.com/membership/mbl/mypage/mblCoupon.do");
+                                            webView.loadUrl(URLs.URL_COUPON);
                                             isHandled = true;
                                         }
                                     });
@@ -1828,7 +1828,7 @@ public class MainActivity extends AppCompatActivity {
                                     builder.create().show();
                                     break;
                                 }
-                                webView.loadUrl("https://www.shillahotels.com/membership/mbl/mypage/mblCoupon.do");
+                                webView.loadUrl(URLs.URL_COUPON);
                                 isHandled = true;
                             }
                             break;
@@ -1871,7 +1871,7 @@ public class MainActivity extends AppCompatActivity {
                             case R.id.txt_quick_book: {
                                 setHiddenQuick();
 
-                                webView.loadUrl("https://www.shillahotels.com/seoul/resv/rpm/mblSetStep0.do");
+                                webView.loadUrl(URLs.URL_BOOK);
                                 isHandled = true;
                             }
                             break;
@@ -1880,7 +1880,7 @@ public class MainActivity extends AppCompatActivity {
                             case R.id.txt_quick_dining: {
                                 setHiddenQuick();
 
-                                webView.loadUrl("https://www.shillahotels.com/fbresv/mbl/mblDiningStepWait.do");
+                                webView.loadUrl(URLs.URL_DINING);
                                 isHandled = true;
                             }
                             break;
@@ -1928,34 +1928,34 @@ public class MainActivity extends AppCompatActivity {
                             hotels = data.hotlIds.split(",")[0];
                         }
 
-                        String url = "https://www.shillahotels.com/hub/resv/rpm/mblSetStep1.do?hotlId=" + hotels + "&adltCnt=2,0,0&infantCnt=0,0,0&chldCnt=0,0,0&nightCnt=" + appMainScreenData.nightCnt + "&ckinYmd=" + appMainScreenData.checkIn + "&ckoutYmd=" + appMainScreenData.checkOut + "&maxCapaCnt=&flag=&URL_PREFIX=&resvPosbAheadDyCnt=&hotlIdArr=" + data.hotlIds + "&totlAdltCnt=2&totlChldCnt=0&totlInfantCnt=0&roomCnt=1";
+                        String url = URLs.URL + "/hub/resv/rpm/mblSetStep1.do?hotlId=" + hotels + "&adltCnt=2,0,0&infantCnt=0,0,0&chldCnt=0,0,0&nightCnt=" + appMainScreenData.nightCnt + "&ckinYmd=" + appMainScreenData.checkIn + "&ckoutYmd=" + appMainScreenData.checkOut + "&maxCapaCnt=&flag=&URL_PREFIX=&resvPosbAheadDyCnt=&hotlIdArr=" + data.hotlIds + "&totlAdltCnt=2&totlChldCnt=0&totlInfantCnt=0&roomCnt=1";
                         webView.loadUrl(url);
                         isHandled = true;
                     } else if (v.getTag() instanceof MainDataBanner) {
                         MainDataBanner tag = (MainDataBanner) v.getTag();
                         if ("MBR".equals(tag.holtId)) {
                             isHandled = true;
-                            String url = "https://www.shillahotels.com/mbl/membership/mblViewRewardsOffers.do?spofrId=" + tag.spofrId;
+                            String url = URLs.URL + "/mbl/membership/mblViewRewardsOffers.do?spofrId=" + tag.spofrId;
                             webView.loadUrl(url);
                         } else if ("S".equals(tag.holtId)) {
                             isHandled = true;
-                            String url = "https://m.melrorix.net/seoul/offers/pack/viewPack.do?spofrId=" + tag.spofrId;
+                            String url = URLs.URL_HOTEL + "/seoul/offers/pack/viewPack.do?spofrId=" + tag.spofrId;
                             webView.loadUrl(url);
                         } else if ("C".equals(tag.holtId)) {
                             isHandled = true;
-                            String url = "https://m.melrorix.net/jeju/offers/pack/viewPack.do?spofrId=" + tag.spofrId;
+                            String url = URLs.URL_HOTEL + "/jeju/offers/pack/viewPack.do?spofrId=" + tag.spofrId;
                             webView.loadUrl(url);
                         } else if ("VDNSM".equals(tag.holtId)) {
                             isHandled = true;
-                            String url = "https://m.shillamonogram.com/dnmg/offers/pack/viewPack.do?spofrId=" + tag.spofrId;
+                            String url = URLs.URL_MONOGRAM + "/dnmg/offers/pack/viewPack.do?spofrId=" + tag.spofrId;
                             webView.loadUrl(url);
                         } else if(!"STAYHUB".equals(tag.holtId)) {
                             isHandled = true;
-                            String url = "https://m.shillastay.com/" + tag.urlPrefix + "/offers/pack/viewPack.do?propertyId=" + tag.holtId +"&spofrId=";
+                            String url = URLs.URL_STAY_MOBILE + "/" + tag.urlPrefix + "/offers/pack/viewPack.do?propertyId=" + tag.holtId +"&spofrId=";
                             webView.loadUrl(url + tag.spofrId);
                         } else {
                             isHandled = true;
-                            String url = "https://m.shillastay.com/stayhub/offers/viewHubPack.do?spofrId=";
+                            String url = URLs.URL_STAY_MOBILE + "/stayhub/offers/viewHubPack.do?spofrId=";
                             webView.loadUrl(url + tag.spofrId);
                         }
                     }
@@ -2168,7 +2168,7 @@ public class MainActivity extends AppCompatActivity {
                 newWebView = null;
             } else {
                 //온라인 예약시 기기 백버튼처리
-                if (webView.canGoBack() && !webView.getUrl().startsWith("https://www.shillahotels.com/mbl/appIndex.do")) {
+                if (webView.canGoBack() && !webView.getUrl().startsWith(URLs.URL_MAIN)) {
                     webView.goBack();
                 } else {
                     exit();
@@ -2361,7 +2361,7 @@ public class MainActivity extends AppCompatActivity {
 
         for (MainBGImage mb: bgImageList) {
             if ("AOS_1080".equals(mb.imgDesc)) {
-                String imgUrl = "https://www.shillahotels.com/images/upload/" + mb.attFileId;
+                String imgUrl = URLs.URL_IMG_MEM + "/images/upload/" + mb.attFileId;
 
                 ImageView iv = new ImageView(MainActivity.this);
                 RequestOptions options = new RequestOptions();
@@ -2490,6 +2490,7 @@ public class MainActivity extends AppCompatActivity {
         DecimalFormat df = new DecimalFormat("#,###");
         GridLayout ll = (GridLayout) findViewById(R.id.recommend_container);
         ll.removeAllViews();
+        bannerImgList = new ArrayList<>();
         float maxWidthFactor = (float) (binding.mainView.getWidth() - sp(36, 1.0f)) / sp(300, 1.0f);
         int cnt = 0;
         for (MainDataBanner banner : recommends) {
@@ -2499,17 +2500,19 @@ public class MainActivity extends AppCompatActivity {
             cnt++;
             BannerImage bimg = new BannerImage();
 
-            String url = "https://www.melrorix.net/images/upload/" ;
+            String url = URLs.URL_IMG_HOTEL + "/images/upload/" ;
             if ("S".equals(banner.holtId) || "C".equals(banner.holtId)) {
-                url = "https://www.melrorix.net/images/upload/" ;
+                url = URLs.URL_IMG_HOTEL + "/images/upload/" ;
             } else if ("MBR".equals(banner.holtId)) {
-                url = "https://www.shillahotels.com/images/upload/" ;
+                url = URLs.URL_IMG_MEM + "/images/upload/" ;
             } else if ("VDNSM".equals(banner.holtId)) {
-                url = "https://www.shillamonogram.com/images/upload/";
+                url = URLs.URL_IMG_MONOGRAM + "/images/upload/";
             } else {
-                url = "https://www.shillastay.com/images/upload/";
+                url = URLs.URL_IMG_STAY + "/images/upload/";
             }
             url += banner.fileWebPath;
+            bimg.src = banner.fileWebPath;
+            bannerImgList.add(bimg);
 
             RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
@@ -3056,7 +3059,7 @@ public class MainActivity extends AppCompatActivity {
                     }
 
                     if (loginReset != null && "Y".equals(loginReset)) {
-                        webView.loadUrl("https://www.shillahotels.com/membership/mbl/login.do");
+                        webView.loadUrl(URLs.URL_LOGIN);
                         return;
                     }
 
@@ -3107,7 +3110,7 @@ public class MainActivity extends AppCompatActivity {
                         Functions.updateAppInfo2(view, CommonUtil.getLanguage(), pushValue, "AOS", isAttend, surveySn);
                     }
                     setMainScreen();
-                    String url2 = "https://www.shillahotels.com/mbl/appIndex.do";
+                    String url2 = URLs.URL_MAIN;
                     barcodePop.loadUrl(url2);
                 }
                 break;
@@ -3136,14 +3139,14 @@ public class MainActivity extends AppCompatActivity {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 if (loginFailUrl != null && loginFailUrl.length() > 0) {
-                                    webView.loadUrl("https://www.shillahotels.com" + loginFailUrl);
+                                    webView.loadUrl(URLs.URL + loginFailUrl);
                                 }
                             }
                         });
                         builder.create().show();
                     } else {
                         if (loginFailUrl != null && loginFailUrl.length() > 0) {
-                            webView.loadUrl("https://www.shillahotels.com" + loginFailUrl);
+                            webView.loadUrl(URLs.URL + loginFailUrl);
                         }
                     }
                     break;

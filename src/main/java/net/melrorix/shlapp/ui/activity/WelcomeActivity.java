@@ -4,8 +4,8 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.appcompat.app.d;
-import androidx.databinding.f;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.databinding.DataBindingUtil;
 
 import net.melrorix.shlapp.R;
 import net.melrorix.shlapp.databinding.ActivityWelcomeBinding;
@@ -13,7 +13,7 @@ import net.melrorix.shlapp.databinding.ActivityWelcomeBinding;
 /**
  * A screen whose only action is to close itself.
  */
-public class WelcomeActivity extends d {
+public class WelcomeActivity extends AppCompatActivity {
     private static final String TAG = WelcomeActivity.class.getSimpleName();
 
     @Override
@@ -25,7 +25,7 @@ public class WelcomeActivity extends d {
         }
         super.onCreate(savedInstanceState);
         // The binding type must match activity_welcome, since btnWelcomeOk is read from it.
-        ActivityWelcomeBinding binding = f.a(this, R.layout.activity_welcome);
+        ActivityWelcomeBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_welcome);
 
         binding.btnWelcomeOk.setOnClickListener(new View.OnClickListener() {
             @Override

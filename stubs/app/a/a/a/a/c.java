@@ -1,0 +1,13 @@
+// Stand-in for the runtime-permission helper library (not served here): marks the method run once a request code's permissions are granted.
+package a.a.a.a;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface c {
+    int a();
+}

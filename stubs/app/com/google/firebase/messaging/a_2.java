@@ -1,0 +1,41 @@
+// Stand-in for the push service's client (not available here): topic subscription, recorded in its own prefs.
+package com.google.firebase.messaging;
+
+import android.content.Context;
+
+import java.util.HashSet;
+import java.util.Set;
+
+public class a_2 {
+    private static final String PREFS = "push_stand_in";
+    private static final String KEY_TOPICS = "topics";
+    private static a_2 instance;
+
+    public static synchronized a_2 a() {
+        if (instance == null) instance = new a_2();
+        return instance;
+    }
+
+    public synchronized void a(String topic) {
+        Set<String> topics = new HashSet<>(subscribedTopics());
+        topics.add(topic);
+        Context context = context();
+        if (context != null) {
+            context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putStringSet(KEY_TOPICS, topics).commit();
+        }
+    }
+
+    public static Set<String> subscribedTopics() {
+        Context context = context();
+        if (context == null) return new HashSet<>();
+        return new HashSet<>(context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getStringSet(KEY_TOPICS, new HashSet<String>()));
+    }
+
+    private static Context context() {
+        try {
+            return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the push service's client (not available here): a delivered message carrying its data map.
+package com.google.firebase.messaging;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+public class c {
+    private final Map<String, String> data;
+
+    public c(Map<String, String> data) {
+        this.data = Collections.unmodifiableMap(new HashMap<>(data));
+    }
+
+    public Map<String, String> a() {
+        return data;
+    }
+}
