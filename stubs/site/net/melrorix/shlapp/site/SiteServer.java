@@ -68,7 +68,7 @@ public class SiteServer {
     public void fail(String path) { failing.add(path); }
     public void sentPush(String pushSn, String linkUrl) { sentPushes.put(pushSn, linkUrl); }
     public void putImage(String path, byte[] bytes, String contentType) {
-        String p = "/images/upload/" + (path.startsWith("/") ? path.substring(1) : path);
+        String p = path.startsWith("/images/upload/") ? path : "/images/upload/" + path;
         images.put(p, bytes);
         imageTypes.put(p, contentType);
     }
@@ -154,9 +154,11 @@ public class SiteServer {
         return new MockResponse().setResponseCode(404).setBody("not found");
     }
 
+    /** The current pages read "model"; the older Retrofit client reads "flag" and "linkUrl" at the top. */
     private static MockResponse json(JSONObject model) throws JSONException {
-        return new MockResponse().setHeader("Content-Type", "application/json;charset=UTF-8")
-                .setBody(new JSONObject().put("model", model).toString());
+        JSONObject body = new JSONObject().put("flag", "Y").put("model", model);
+        if (model.has("linkUrl")) body.put("linkUrl", model.get("linkUrl"));
+        return new MockResponse().setHeader("Content-Type", "application/json;charset=UTF-8").setBody(body.toString());
     }
 
     private static Map<String, String> form(RecordedRequest r) {

@@ -1845,6 +1845,7 @@ public class MainActivity extends AppCompatActivity {
                             case R.id.quick_close: {
                                 outAnim = AnimationUtils.loadAnimation(binding.quickMenuContainer.getContext(), R.anim.alpha_one);
                                 binding.quickMenuContainer.startAnimation(outAnim);
+                                binding.quickMenuContainer.setVisibility(View.VISIBLE);
                                 binding.veil.setVisibility(View.VISIBLE);
                                 binding.barCodeView.clearAnimation();
                                 binding.barCodeView.setVisibility(View.INVISIBLE);
