@@ -57,7 +57,8 @@ public class QueueService {
     public synchronized int getLeaveCount() { return leaves; }
 
     public synchronized MockResponse handle(RecordedRequest request) {
-        if (down) return new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST);
+        // No answer: the client times out (a dropped connection makes the JDK client retry through the tunnel without end).
+        if (down) return new MockResponse().setSocketPolicy(SocketPolicy.NO_RESPONSE);
         HttpUrl url = HttpUrl.parse("http://queue" + request.getPath());
         String key = url.queryParameter("key");
         Line line = key == null ? null : lineOfKey.get(key);

@@ -155,6 +155,7 @@ public class MainActivity extends AppCompatActivity {
     private OnSwipeTouchListener mainViewClickListener = null;
 
     private boolean isQuavifen = false;
+    private boolean isNoticeHeld = false;
 
     private final String[] strWeek = {"일", "월", "화", "수", "목", "금", "토"};
     private final String[] strWeek1 = {"日", "月", "火", "水", "木", "金", "土"};
@@ -847,6 +848,10 @@ public class MainActivity extends AppCompatActivity {
                         }else if(code == Quavifen.EvnetCode.IpBlock) {
                         }
                     } else if (code.isStop()) {
+                    }
+                    if (!code.isBlocking()) {
+                        isQuavifen = false;
+                        if (isNoticeHeld) showMainNotice();
                     }
                     Quavifen.END();
                 } catch (Exception e) {
@@ -2077,7 +2082,7 @@ public class MainActivity extends AppCompatActivity {
         if (fingerprintList != null) {
             try {
                 final Class fingerprintClass = Class.forName("android.hardware.fingerprint.Fingerprint");
-                final Method getIdMethod = fingerprintClass.getDeclaredMethod("getFingerId");
+                final Method getIdMethod = fingerprintClass.getMethod(Build.VERSION.SDK_INT >= 29 ? "getBiometricId" : "getFingerId");
 
                 idList = new ArrayList<>();
                 for (int i = 0; i < ((List) fingerprintList).size(); i++) {
@@ -3446,6 +3451,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void showMainNotice() {
         if (isQuavifen) {
+            isNoticeHeld = true;
             return;
         }
 
