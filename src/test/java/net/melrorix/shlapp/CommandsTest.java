@@ -25,7 +25,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.ValueCallback;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -36,9 +35,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import net.melrorix.shlapp.common.CommonUtil;
 import net.melrorix.shlapp.db.DataBase;
@@ -58,17 +55,6 @@ public class CommandsTest extends SiteTestBase {
     private static final String CALL = "android.permission.CALL_PHONE";
     private MainActivity main;
 
-    private static WebResourceRequest request(final String url) {
-        return new WebResourceRequest() {
-            public Uri getUrl() { return Uri.parse(url); }
-            public boolean isForMainFrame() { return true; }
-            public boolean isRedirect() { return false; }
-            public boolean hasGesture() { return true; }
-            public String getMethod() { return "GET"; }
-            public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
-        };
-    }
-
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -78,13 +64,13 @@ public class CommandsTest extends SiteTestBase {
     }
 
     private String last(int id) {
-        return shadowOf(web(id)).getLastLoadedUrl();
+        return last(web(id));
     }
 
     /** The page of that WebView follows a shlapp175804:// link. */
     private void command(int id, String query) {
         WebView view = web(id);
-        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, request("shlapp175804://" + query)));
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, request("shlapp175804://" + query, false)));
         idle();
     }
 
@@ -419,7 +405,7 @@ public class CommandsTest extends SiteTestBase {
         pageFinished(URLs.URL_MAIN);
         notice = dialog();
         content = (WebView) ((ViewGroup) notice.findViewById(R.id.container)).getChildAt(0);
-        shadowOf(content).getWebViewClient().shouldOverrideUrlLoading(content, request(link));
+        shadowOf(content).getWebViewClient().shouldOverrideUrlLoading(content, request(link, false));
         idle();
         assertFalse(notice.isShowing());
         assertEquals(link, last(R.id.webView));

@@ -55,10 +55,6 @@ import org.robolectric.util.ReflectionHelpers;
 public class MainScreenTest extends SiteTestBase {
     private MainActivity main;
 
-    private static String last(WebView v) {
-        return shadowOf(v).getLastLoadedUrl();
-    }
-
     // A real WebView's getUrl() names the page shown; the shadow's names the last loadUrl, javascript: calls too.
     private static void showing(WebView v, String url) {
         ReflectionHelpers.setField(shadowOf(v), "originalUrl", url);

@@ -47,13 +47,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowWebView;
 
-@Config(shadows = PushTest.PageLog.class)
 public class PushTest extends SiteTestBase {
     private static final String IMG = "/images/upload/push/p101.png";
     private final Context ctx = RuntimeEnvironment.getApplication();
@@ -94,25 +88,8 @@ public class PushTest extends SiteTestBase {
         return s.isEmpty() ? new JsonArray() : JsonParser.parseString(s).getAsJsonArray();
     }
 
-    /** The WebView shadow that also keeps the pages (not javascript: calls) loaded. */
-    @Implements(WebView.class)
-    public static class PageLog extends ShadowWebView {
-        final List<String> pages = new ArrayList<>();
-
-        @Implementation
-        @Override
-        protected void loadUrl(String url) {
-            if (!url.startsWith("javascript:")) pages.add(url);
-            super.loadUrl(url);
-        }
-
-        String lastPage() {
-            return pages.isEmpty() ? null : pages.get(pages.size() - 1);
-        }
-    }
-
-    private static PageLog web(MainActivity main) {
-        return Shadow.extract(main.findViewById(R.id.webView));
+    private static WebView web(MainActivity main) {
+        return main.findViewById(R.id.webView);
     }
 
     private Intent tapIntent() {
@@ -121,10 +98,10 @@ public class PushTest extends SiteTestBase {
 
     /** Plays the main page having loaded and returns the page the main WebView loaded last after it. */
     private static String afterMainPage(MainActivity main) {
-        PageLog web = web(main);
-        waitFor("main page", () -> URLs.URL_MAIN.equals(web.getLastLoadedUrl()));
-        web.getWebViewClient().onPageFinished((WebView) main.findViewById(R.id.webView), URLs.URL_MAIN);
-        return web.lastPage();
+        WebView web = web(main);
+        waitFor("main page", () -> URLs.URL_MAIN.equals(web.getUrl()));
+        shadowOf(web).getWebViewClient().onPageFinished(web, URLs.URL_MAIN);
+        return web.getUrl();
     }
 
     @Test
@@ -234,7 +211,7 @@ public class PushTest extends SiteTestBase {
         assertEquals(URLs.URL_ALRIM_LIST + "?seq=" + seq, afterMainPage(empty));
 
         running.newIntent(new Intent().putExtra("pushSn", "303"));
-        waitFor("link at once", () -> (URLs.URL_IMG_STAY + "/event.do").equals(web(empty).lastPage()));
+        waitFor("link at once", () -> (URLs.URL_IMG_STAY + "/event.do").equals(web(empty).getUrl()));
         assertEquals(0, new DataBase(ctx).open(DataBase.READABLE).getClickNCount());
 
         site.down();

@@ -140,10 +140,10 @@ public class StartTest extends SiteTestBase {
 
         MainActivity main = startMain(toMain);
         WebView web = main.findViewById(R.id.webView);
-        assertNotEquals(link, shadowOf(web).getLastLoadedUrl());
+        assertNotEquals(link, last(web));
         shadowOf(web).pushEntryToHistory(URLs.URL_MAIN);
         shadowOf(web).getWebViewClient().onPageFinished(web, URLs.URL_MAIN);
-        assertEquals(link, shadowOf(web).getLastLoadedUrl());
+        assertEquals(link, last(web));
     }
 
     @Test

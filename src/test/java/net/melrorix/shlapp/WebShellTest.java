@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteDatabase;
-import android.net.Uri;
 import android.net.http.SslCertificate;
 import android.net.http.SslError;
 import android.os.Handler;
@@ -32,7 +31,6 @@ import android.webkit.CookieManager;
 import android.webkit.JsResult;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
@@ -42,11 +40,9 @@ import androidx.appcompat.app.AlertDialog;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
-import java.util.Map;
 
 import net.melrorix.shlapp.db.DataBase;
 import net.melrorix.shlapp.network.JavaScriptInterface;
@@ -55,47 +51,17 @@ import net.melrorix.shlapp.ui.activity.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWebView;
 
-@Config(shadows = WebShellTest.Loads.class)
 public class WebShellTest extends SiteTestBase {
-    /** Keeps every loadUrl; a page load enters the history, javascript: calls (as on a device) leave URL and history alone. */
-    @Implements(WebView.class)
-    public static class Loads extends ShadowWebView {
-        final List<String> urls = new ArrayList<>();
-
-        @Implementation
-        @Override
-        protected void loadUrl(String url) {
-            urls.add(url);
-            if (url.startsWith("javascript:")) return;
-            super.loadUrl(url);
-            pushEntryToHistory(url);
-        }
-    }
-
     private MainActivity main;
     private WebView web;
 
     private void start(Intent intent) {
         main = startMain(intent);
         web = main.findViewById(R.id.webView);
-    }
-
-    private static List<String> loads(WebView w) {
-        return ((Loads) Shadow.extract(w)).urls;
-    }
-
-    private static String last(WebView w) {
-        List<String> l = loads(w);
-        return l.get(l.size() - 1);
     }
 
     private static WebViewClient client(WebView w) {
@@ -109,14 +75,7 @@ public class WebShellTest extends SiteTestBase {
     }
 
     private static boolean go(WebView w, final String url, final boolean redirect) {
-        return client(w).shouldOverrideUrlLoading(w, new WebResourceRequest() {
-            public Uri getUrl() { return Uri.parse(url); }
-            public boolean isForMainFrame() { return true; }
-            public boolean isRedirect() { return redirect; }
-            public boolean hasGesture() { return true; }
-            public String getMethod() { return "GET"; }
-            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
-        });
+        return client(w).shouldOverrideUrlLoading(w, request(url, redirect));
     }
 
     private Intent started() {
