@@ -20,7 +20,7 @@ for aar in $target/aars/*.aar; do
         fi
     fi
     for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
-        [ -f "$jar" ] && unzip -q -o "$jar" -d $target/classes -x 'META-INF/*'
+        [ -f "$jar" ] && unzip -q -o "$jar" -d $target/classes -x 'META-INF/*' 2> >(grep -v 'excluded filename not matched' >&2)
     done
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
         res_args+=(-S "$dir/res")
