@@ -224,19 +224,19 @@ public class CommandsTest extends SiteTestBase {
         long c = db.insert("13", "three", "Y");
         db.close();
 
-        command(R.id.barCodeView, "deletePush?value=" + a);
+        command("deletePush?value=" + a);
         db.open(DataBase.WRITABLE);
         String rows = db.select();
         db.close();
         assertFalse(rows.contains("\"11\""));
         assertTrue(rows.contains("\"12\"") && rows.contains("\"13\""));
-        assertEquals("javascript:callBackList('" + rows + "')", last(R.id.barCodeView));
+        assertEquals("javascript:callBackList('" + rows + "')", last(R.id.webView));
 
-        command(R.id.barCodeView, "deletePush?value=" + b + "," + c);
+        command("deletePush?value=" + b + "," + c);
         db.open(DataBase.WRITABLE);
         assertEquals("", db.select());
         db.close();
-        assertEquals("javascript:callBackList('')", last(R.id.barCodeView));
+        assertEquals("javascript:callBackList('')", last(R.id.webView));
     }
 
     @Test

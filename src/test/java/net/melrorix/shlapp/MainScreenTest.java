@@ -168,6 +168,8 @@ public class MainScreenTest extends SiteTestBase {
         assertEquals(View.INVISIBLE, shown(R.id.guide_container));
 
         int[] tabs = {R.id.main_container1, R.id.main_container2, R.id.main_container3};
+        swipe(R.id.main_slide, -150);
+        assertTab(tabs, 1);
         tap(R.id.btnSelDate);
         assertTab(tabs, 1);
         swipe(R.id.main_slide, -150);

@@ -162,11 +162,11 @@ public class WebShellTest extends SiteTestBase {
 
         assertTrue(go(web, URLs.URL_MARKET, false));
         assertView(URLs.URL_MARKET);
-        String doc = URLs.URL + "/contents/download.do?fileSn=7";
+        String doc = URLs.URL + "/contents/download.do?fileSn=7&fileNm=menu.pdf";
         assertTrue(go(web, doc, false));
         Intent viewer = started();
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
-        assertTrue(viewer.getDataString().contains("gview?embedded=true&url=" + doc));
+        assertEquals(doc, viewer.getData().getQueryParameter("url"));
 
         String[] call = {Manifest.permission.CALL_PHONE};
         assertTrue(go(web, "tel:0212345678", false));

@@ -1901,6 +1901,7 @@ public class MainActivity extends AppCompatActivity {
                             break;
                             case R.id.btn_guide_skip: {
                                 binding.guideContainer.setVisibility(View.INVISIBLE);
+                                screenStep = 1;
                             }
                             break;
                             case R.id.mainViewMenu: {
@@ -2147,7 +2148,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void contentsDownLoad(String downloadUrl) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setData(Uri.parse("http://docs.google.com/gview?embedded=true&url=" + downloadUrl));
+        intent.setData(Uri.parse("http://docs.google.com/gview?embedded=true&url=" + Uri.encode(downloadUrl)));
         startActivity(intent);
     }
 
@@ -3420,7 +3421,7 @@ public class MainActivity extends AppCompatActivity {
                     database.close();
 
                     String uri = "javascript:callBackList('" + json + "')";
-                    barcodePop.loadUrl(uri);
+                    webView.loadUrl(uri);
                 }
                 break;
             }
