@@ -34,9 +34,6 @@ public class QueueService {
     private boolean down = false;
     private int enters, checks, leaves;
 
-    public QueueService() {
-    }
-
     public synchronized void setWaiting(String serviceId, String actionId, int n) {
         lines.remove(serviceId + "/" + actionId);
         addWaiting(serviceId, actionId, n);
@@ -49,7 +46,6 @@ public class QueueService {
     }
 
     public synchronized void setTps(double tps) { this.tps = tps; }
-    public synchronized void setTtl(double seconds) { this.ttl = seconds; }
     public synchronized void block(String serviceId) { blocked.add(serviceId); }
     public synchronized void setDown(boolean down) { this.down = down; }
     public synchronized int getEnterCount() { return enters; }

@@ -58,9 +58,7 @@ public class SiteServer {
         return b.build();
     }
 
-    public QueueService queue() { return queue; }
     public void setStoreVersion(String v) { storeVersion = v; }
-    public void setForceUpdate(boolean force) { fcUpdateYn = force ? "Y" : "N"; }
     public void setFcUpdateYn(String yn) { fcUpdateYn = yn; }
     public void setNotice(String n) { notice = n; }
     public void setSaveTokenReplyBroken(boolean broken) { saveTokenReplyBroken = broken; }
@@ -78,7 +76,6 @@ public class SiteServer {
     public List<Map<String, String>> readPushes() { return readPushes; }
     /** Every request after the tunnel, as "METHOD https://host/path?query". */
     public List<String> requests() { return requests; }
-    public int port() { return server.getPort(); }
 
     public SiteServer start() throws IOException {
         server.useHttps(new HandshakeCertificates.Builder().heldCertificate(cert).build().sslSocketFactory(), true);
