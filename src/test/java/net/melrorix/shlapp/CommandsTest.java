@@ -18,10 +18,7 @@ import android.content.pm.PackageManager;
 import android.hardware.fingerprint.FingerprintManager;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.preference.PreferenceManager;
 import android.provider.Settings;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.ValueCallback;
@@ -78,10 +75,6 @@ public class CommandsTest extends SiteTestBase {
         command(R.id.webView, query);
     }
 
-    private SharedPreferences prefs() {
-        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-    }
-
     private static AlertDialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog instanceof AlertDialog && dialog.isShowing() ? (AlertDialog) dialog : null;
@@ -96,12 +89,6 @@ public class CommandsTest extends SiteTestBase {
         idle();
     }
 
-    private static void tap(View view) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-        idle();
-    }
 
     private static ShadowFingerprintManager fingerprints(int count) {
         Application app = RuntimeEnvironment.getApplication();
@@ -209,6 +196,7 @@ public class CommandsTest extends SiteTestBase {
 
         View menuSide = main.findViewById(R.id.appTotalMenuR);
         tap(main.findViewById(R.id.mainViewMenu));
+        idle();
         assertEquals(0f, ((LinearLayout.LayoutParams) menuSide.getLayoutParams()).weight, 0f);
         command(R.id.appTotalMenu, "totalMenuClose");
         assertEquals(1f, ((LinearLayout.LayoutParams) menuSide.getLayoutParams()).weight, 0f);

@@ -6,13 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,12 +79,6 @@ public class MainScreenTest extends SiteTestBase {
         tap(view(id));
     }
 
-    private static void tap(View v) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(event(t, t, MotionEvent.ACTION_DOWN, 10));
-        v.dispatchTouchEvent(event(t, t + 40, MotionEvent.ACTION_UP, 10));
-    }
-
     private void swipe(int id, float dx) {
         View v = view(id);
         long t = SystemClock.uptimeMillis();
@@ -110,10 +102,6 @@ public class MainScreenTest extends SiteTestBase {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_YEAR, plus);
         return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
-    }
-
-    private static SharedPreferences prefs() {
-        return PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication());
     }
 
     @Test

@@ -9,13 +9,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -51,10 +49,6 @@ import org.robolectric.android.controller.ActivityController;
 public class PushTest extends SiteTestBase {
     private static final String IMG = "/images/upload/push/p101.png";
     private final Context ctx = RuntimeEnvironment.getApplication();
-
-    private SharedPreferences prefs() {
-        return PreferenceManager.getDefaultSharedPreferences(ctx);
-    }
 
     private static String today() {
         return new SimpleDateFormat("yyyy.MM.dd").format(new Date());

@@ -12,7 +12,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.http.SslCertificate;
@@ -21,10 +20,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.os.Process;
-import android.os.SystemClock;
-import android.preference.PreferenceManager;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
@@ -50,7 +46,6 @@ import net.melrorix.shlapp.network.URLs;
 import net.melrorix.shlapp.ui.activity.MainActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
@@ -101,10 +96,6 @@ public class WebShellTest extends SiteTestBase {
         CookieManager.getInstance().setCookie(URLs.URL, "HSHMEMBER_JSESSIONID=" + id);
     }
 
-    private static SharedPreferences prefs() {
-        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-    }
-
     /** The message of the alert dialog shown last, null when none shows. */
     private static String alert() {
         Dialog d = ShadowDialog.getLatestDialog();
@@ -118,10 +109,7 @@ public class WebShellTest extends SiteTestBase {
     }
 
     private void tap(int id) {
-        View v = main.findViewById(id);
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        tap(main.findViewById(id));
     }
 
     private boolean menuOpen() {
