@@ -45,6 +45,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 public class CommandsTest extends SiteTestBase {
@@ -141,6 +142,7 @@ public class CommandsTest extends SiteTestBase {
         assertEquals("Y", p.getString("autoLogin", null));
         assertEquals("A", p.getString("authType", null));
         assertEquals("javascript:goStep3('" + lang + "', 'reg', 'AOS')", last(R.id.webView));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) assertFalse(item.msg, item.msg.contains("accessToken=a1"));
 
         command("setUserInfo?accessToken=a2&autoLoginYn=N&resvYn=N&attendYn=Y&surveyMngSn=7");
         assertEquals("a2", p.getString("accessToken", null));

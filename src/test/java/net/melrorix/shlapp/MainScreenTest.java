@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -113,6 +114,7 @@ public class MainScreenTest extends SiteTestBase {
         assertEquals(URLs.URL_TOTAL_MENU, last(view(R.id.appTotalMenu)));
         for (int id : new int[] {R.id.webView, R.id.barCodeView, R.id.appTotalMenu}) {
             assertTrue(shadowOf((WebView) view(id)).getJavascriptInterface("shlapp") instanceof JavaScriptInterface);
+            assertEquals("no http content beside the bridge", WebSettings.MIXED_CONTENT_NEVER_ALLOW, ((WebView) view(id)).getSettings().getMixedContentMode());
         }
         assertEquals("1.0.0", prefs().getString("appVer", null));
         assertEquals("AOS", prefs().getString("osType", null));

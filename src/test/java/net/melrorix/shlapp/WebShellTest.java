@@ -51,6 +51,8 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 public class WebShellTest extends SiteTestBase {
+    /** Outside the site, though its query names the site's host. */
+    private static final String FOREIGN = "https://www.outside.example/go?to=" + URLs.URL_MYPAGE;
     private MainActivity main;
     private WebView web;
 
@@ -150,6 +152,8 @@ public class WebShellTest extends SiteTestBase {
 
         assertTrue(go(web, URLs.URL_MARKET, false));
         assertView(URLs.URL_MARKET);
+        assertTrue(go(web, FOREIGN, false));
+        assertView(FOREIGN);
         String doc = URLs.URL + "/contents/download.do?fileSn=7&fileNm=menu.pdf";
         assertTrue(go(web, doc, false));
         Intent viewer = started();
@@ -280,6 +284,8 @@ public class WebShellTest extends SiteTestBase {
 
         assertTrue(go(menu, URLs.URL_MARKET, false));
         assertView(URLs.URL_MARKET);
+        assertTrue(go(menu, FOREIGN, false));
+        assertView(FOREIGN);
         assertTrue(go(menu, "intent://open#Intent;scheme=melrorixapp;package=net.melrorix.other;end", false));
         assertView("market://details?id=net.melrorix.other");
         tap(R.id.mainViewMenu);

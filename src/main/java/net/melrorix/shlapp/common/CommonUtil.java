@@ -247,9 +247,10 @@ public class CommonUtil {
      * @return
      */
     public static boolean isContainUrl(String url){
-        // A plain substring test over the whole URL, not a host comparison.
+        // The URL's host must be one of these or a subdomain of one; its path and query don't count.
+        String host = Uri.parse(url).getHost();
         for(String u : URLs.CONTAIN_URLS){
-            if(url.contains(u)){
+            if(host != null && (host.equals(u) || host.endsWith("." + u))){
                 return true;
             }
         }

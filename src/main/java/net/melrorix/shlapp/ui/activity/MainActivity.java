@@ -564,7 +564,7 @@ public class MainActivity extends AppCompatActivity {
         webSettings.setUseWideViewPort(true);
         webSettings.setTextZoom(100);
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         webSettings.setUserAgentString("APP");
 
         webSettings.setDomStorageEnabled(true);
@@ -610,7 +610,7 @@ public class MainActivity extends AppCompatActivity {
         barcodePopSetting.setUseWideViewPort(true);
         barcodePopSetting.setTextZoom(100);
         barcodePopSetting.setCacheMode(WebSettings.LOAD_NO_CACHE);
-        barcodePopSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        barcodePopSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         barcodePopSetting.setUserAgentString("APP");
 
         // supports for local storage
@@ -628,15 +628,9 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 String url = request.getUrl().toString();
-                Log.d(TAG, "Total Menu WebView(shouldOverrideUrlLoading) : " + url);
+                Log.d(TAG, "Total Menu WebView(shouldOverrideUrlLoading) : " + url.split("\\?")[0]);
                 if (url.startsWith("http://") || url.startsWith("https://")) {
-                    boolean isInternal = false;
-                    for (String subUrl : URLs.CONTAIN_URLS) {
-                        if (url.contains(subUrl)) {
-                            isInternal = true;
-                            break;
-                        }
-                    }
+                    boolean isInternal = CommonUtil.isContainUrl(url);
                     if (isInternal) {
                         if (!url.contains("appTotalMenu.do")) {
                             if (url.contains("/mbl/index.do")) {
@@ -676,15 +670,9 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String urlString) {
                 String url = urlString;
-                Log.d(TAG, "Total Menu WebView(shouldOverrideUrlLoading) : " + url);
+                Log.d(TAG, "Total Menu WebView(shouldOverrideUrlLoading) : " + url.split("\\?")[0]);
                 if (url.startsWith("http://") || url.startsWith("https://")) {
-                    boolean isInternal = false;
-                    for (String subUrl : URLs.CONTAIN_URLS) {
-                        if (url.contains(subUrl)) {
-                            isInternal = true;
-                            break;
-                        }
-                    }
+                    boolean isInternal = CommonUtil.isContainUrl(url);
                     if (isInternal) {
                         if (!url.contains("appTotalMenu.do")) {
                             if (url.contains("/mbl/index.do")) {
@@ -778,7 +766,7 @@ public class MainActivity extends AppCompatActivity {
         webSettings2.setUseWideViewPort(true);
         webSettings2.setTextZoom(100);
         webSettings2.setCacheMode(WebSettings.LOAD_NO_CACHE);
-        webSettings2.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings2.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         webSettings2.setUserAgentString("APP");
 
         // supports for local storage
@@ -875,7 +863,7 @@ public class MainActivity extends AppCompatActivity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest webResourceRequest) {
             String url = webResourceRequest.getUrl().toString();
-            Log.d(TAG, "Main WebView(shouldOverrideUrlLoading) : " + url);
+            Log.d(TAG, "Main WebView(shouldOverrideUrlLoading) : " + url.split("\\?")[0]);
             if ( url.contains("appDateSearch") ) {
                 Date date = new Date();
                 Log.d(TAG, date.getTime()+"");
@@ -953,7 +941,7 @@ public class MainActivity extends AppCompatActivity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String urlString) {
             String url = urlString;
-            Log.d(TAG, "Main WebView(shouldOverrideUrlLoading) : " + url);
+            Log.d(TAG, "Main WebView(shouldOverrideUrlLoading) : " + url.split("\\?")[0]);
             if ( url.contains("appDateSearch") ) {
                 Date date = new Date();
                 Log.d(TAG, date.getTime()+"");
@@ -3042,7 +3030,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void customLoad(WebView view, String url) {
-        Log.d(TAG, "Main WebView(Custom Load) : " + url);
+        // the query can carry login tokens, so only the part before it is logged
+        Log.d(TAG, "Main WebView(Custom Load) : " + url.split("\\?")[0]);
         Uri uriObj = Uri.parse(url);
         String command = uriObj.getHost();
         if (command != null) {
