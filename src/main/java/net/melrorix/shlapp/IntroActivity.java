@@ -93,7 +93,7 @@ public class IntroActivity extends AppCompatActivity {
                         }
                         builder.create().show();
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     startMainActivity();
                 }
             }
@@ -192,16 +192,19 @@ public class IntroActivity extends AppCompatActivity {
     }
 
     /**
-     * Compares plain strings character by character. Equal strings count as current, and "1.2.0"
-     * against market "1.3.0" returns false.
+     * Compares the dot-separated parts as numbers, a missing part counting as 0. Equal versions
+     * count as current, and "1.9.0" against market "1.10.0" returns false.
      */
     public boolean isVersionCurrent(String current_version, String market_version) {
-        // compareTo가 양수면 스토어 버전이 설치된 버전보다 크다.
-        if(market_version.compareTo(current_version)>0) {
-            return false;
-        } else {
-            return true;
+        String[] current = current_version.split("\\."), market = market_version.split("\\.");
+        for (int i = 0; i < Math.max(current.length, market.length); i++) {
+            int diff = Integer.compare(i < market.length ? Integer.parseInt(market[i]) : 0, i < current.length ? Integer.parseInt(current[i]) : 0);
+            // diff가 양수면 스토어 버전이 설치된 버전보다 크다.
+            if (diff != 0) {
+                return diff < 0;
+            }
         }
+        return true;
     }
 
     @Override

@@ -101,6 +101,8 @@ public class StartTest extends SiteTestBase {
         assertTrue(intro.isFinishing());
 
         site.setFcUpdateYn("N");
+        shadowOf(intro.getPackageManager()).getInternalMutablePackageInfo(intro.getPackageName()).versionName = "1.9.0";
+        site.setStoreVersion("1.10.0");
         Activity again = launch(LAUNCHER);
         dialog = updateDialog();
         assertEquals(intro.getString(R.string.nextClose), dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
