@@ -77,13 +77,14 @@ public class QuavifenDialog extends Dialog implements Quavifen.Listener {
         String text = textView.getText() + "";
         // breakText gives how many leading characters fit in maxWidth. For example, 40 characters
         // of which 20 fit become two lines of 20, and the loop stops when the remainder is empty.
-        // An empty text ends at the first check and is set back unchanged.
+        // An empty text ends at the first check and is set back unchanged. When nothing fits (a
+        // width of 0 or less, before layout), the rest is kept as it is.
         int pos = paint.breakText(text, true, maxWidth, null);
         String newText = text.substring(0, pos);
         while (true) {
             text = text.substring(pos);
-            if (text.length() == 0) {
-                textView.setText(newText);
+            if (text.length() == 0 || pos == 0) {
+                textView.setText(newText + text);
                 return;
             }
             pos = paint.breakText(text, true, maxWidth, null);

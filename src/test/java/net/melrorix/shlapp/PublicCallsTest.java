@@ -19,6 +19,7 @@ import android.os.Bundle;
 import android.util.Base64;
 import android.view.WindowManager;
 import android.webkit.CookieManager;
+import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
@@ -50,7 +51,10 @@ import net.melrorix.shlapp.vo.Token;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 public class PublicCallsTest extends SiteTestBase {
     private static final String KEY = "0123456789abcdef0123456789ABCDEF", IV = "fedcba9876543210";
@@ -147,8 +151,9 @@ public class PublicCallsTest extends SiteTestBase {
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         assertEquals("", CommonUtil.getJsessionId(URLs.URL));
-        CookieManager.getInstance().setCookie(URLs.URL, "lang=ko");
         CookieManager.getInstance().setCookie(URLs.URL, "HSHMEMBER_JSESSIONID=abc123");
+        assertEquals("abc123", CommonUtil.getJsessionId(URLs.URL));
+        CookieManager.getInstance().setCookie(URLs.URL, "lang=ko");
         assertEquals("abc123", CommonUtil.getJsessionId(URLs.URL));
 
         Map<String, String> data = new HashMap<>();
@@ -188,7 +193,8 @@ public class PublicCallsTest extends SiteTestBase {
     }
 
     @Test
-    public void quavifenDialog() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void quavifenDialog() throws Exception {
         WelcomeActivity activity = Robolectric.setupActivity(WelcomeActivity.class);
         QuavifenDialog dialog = QuavifenDialog.Show(activity);
         assertTrue(dialog.isShowing());
@@ -200,6 +206,17 @@ public class PublicCallsTest extends SiteTestBase {
         assertTrue(next.isShowing());
         QuavifenDialog.Close();
         assertFalse(next.isShowing());
+
+        // The first queue event can come before layout: the wrap width is then 0 - 70.
+        TextView text = new TextView(activity);
+        text.setText(R.string.quavifen_text1);
+        Thread wrap = new Thread(() -> ReflectionHelpers.callInstanceMethod(next, "applyNewLineCharacter",
+                ClassParameter.from(TextView.class, text), ClassParameter.from(int.class, -70)));
+        wrap.setDaemon(true);
+        wrap.start();
+        wrap.join(5000);
+        assertFalse("wrapping with no width ends", wrap.isAlive());
+        assertEquals(activity.getString(R.string.quavifen_text1), text.getText().toString());
     }
 
     @Test
