@@ -45,6 +45,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 public class PushTest extends SiteTestBase {
     private static final String IMG = "/images/upload/push/p101.png";
@@ -215,6 +216,7 @@ public class PushTest extends SiteTestBase {
 
     @Test
     public void pushStore() {
+        int openGuards = ShadowCloseGuard.getErrors().size();
         DataBase db = new DataBase(ctx).open(DataBase.WRITABLE);
         assertEquals("", db.select());
         long a = db.insert("11", "one", "N"), b = db.insert("12", "two", "N"), c = db.insert("13", "three", "Y");
@@ -247,6 +249,7 @@ public class PushTest extends SiteTestBase {
         assertEquals(String.valueOf(recent), db.getSeq("15"));
         assertEquals(String.valueOf(b), db.getSeq("12"));
         db.close();
+        assertEquals("every cursor closed", openGuards, ShadowCloseGuard.getErrors().size());
     }
 
     private static String daysAgo(int days) {

@@ -136,6 +136,7 @@ public class DataBase {
 				jarr.add(json);
 			}
 		}
+		c.close();
 
 		if (jarr.size() > 0) {
 			return jarr.toString();
@@ -146,7 +147,9 @@ public class DataBase {
 
 	public int getClickNCount() {
 		Cursor c = db.rawQuery("SELECT * FROM " + DATABASE_TABLE + " WHERE " + KEY_CLICKYN + " = 'N'", null);
-		return c.getCount();
+		int count = c.getCount();
+		c.close();
+		return count;
 	}
 
 	/**
@@ -156,14 +159,18 @@ public class DataBase {
 	public String getSeq(String pushSn) {
 		String query = "SELECT * FROM " + DATABASE_TABLE + " WHERE " + KEY_PUSHSN + " = ?";
 		Cursor c = db.rawQuery(query, new String[] { String.valueOf(pushSn) });
-		if (c.getCount() > 0) {
-			if (c.moveToNext()) {
-				return String.valueOf(c.getInt(0));
+		try {
+			if (c.getCount() > 0) {
+				if (c.moveToNext()) {
+					return String.valueOf(c.getInt(0));
+				} else {
+					return "";
+				}
 			} else {
 				return "";
 			}
-		} else {
-			return "";
+		} finally {
+			c.close();
 		}
 	}
 
@@ -223,5 +230,6 @@ public class DataBase {
 				}
 			}
 		}
+		c.close();
 	}
 }
