@@ -102,11 +102,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 }
 
                 // Only MalformedURLException and IOException are caught. After either one, or an
-                // undecodable stream, bitmap stays null.
-                conn.connect();
-                InputStream is = conn.getInputStream();
-                bitmap = BitmapFactory.decodeStream(is);
-                conn.disconnect();
+                // undecodable stream, bitmap stays null; the connection is released either way.
+                try {
+                    conn.connect();
+                    InputStream is = conn.getInputStream();
+                    bitmap = BitmapFactory.decodeStream(is);
+                    is.close();
+                } finally {
+                    conn.disconnect();
+                }
             }
 
         } catch (MalformedURLException e) {

@@ -9,9 +9,11 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
@@ -39,27 +41,27 @@ public class HttpURLConnectionAPI extends AsyncTask<String, Integer, String> {
     }
 
     /**
-     * Joins entries as key=value with &, exactly as given. Order follows HashMap iteration, and an
-     * empty map sends an empty body.
+     * Joins entries as key=value with &, each URL-encoded as a form field. Order follows HashMap
+     * iteration, and an empty map sends an empty body.
      */
-    private String getURLQuery(HashMap<String, String> map) {
+    private String getURLQuery(HashMap<String, String> map) throws UnsupportedEncodingException {
         boolean isFirst = true;
         StringBuilder builder = new StringBuilder();
         for (Map.Entry<String, String> mapEntry : map.entrySet()) {
             if (isFirst) isFirst = false;
             else builder.append("&");
-            builder.append(mapEntry.getKey());
+            builder.append(URLEncoder.encode(mapEntry.getKey(), "UTF-8"));
             builder.append("=");
-            builder.append(mapEntry.getValue());
+            builder.append(URLEncoder.encode(mapEntry.getValue(), "UTF-8"));
         }
         return builder.toString();
     }
 
     private String request(String url, HashMap<String, String> map) {
         String result = "";
+        HttpURLConnection conn = null;
         try {
             URL urlSrc = new URL(url);
-            HttpURLConnection conn;
 
             String query;
 
@@ -105,12 +107,15 @@ public class HttpURLConnectionAPI extends AsyncTask<String, Integer, String> {
             }
             // the request body carries the push token, so it is left out of the log
             Log.d(TAG, url + "\n" + result);
-            conn.disconnect();
             return result;
         } catch (MalformedURLException e) {
             Log.e(TAG, e.toString());
         } catch (IOException e) {
             Log.e(TAG, e.toString());
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return "";
     }

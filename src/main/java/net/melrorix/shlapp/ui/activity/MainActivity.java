@@ -264,7 +264,9 @@ public class MainActivity extends AppCompatActivity {
                         mBgTimer = new Timer();
                     }
 
-                    mBgTimer.schedule(new BGTimerFlip(), 5000);
+                    if (!isDestroyed()) {
+                        mBgTimer.schedule(new BGTimerFlip(), 5000);
+                    }
                 }
             });
         }
@@ -312,7 +314,9 @@ public class MainActivity extends AppCompatActivity {
                         mBgTimer = new Timer();
                     }
 
-                    mBgTimer.schedule(new BGTimerFlop(), 5000);
+                    if (!isDestroyed()) {
+                        mBgTimer.schedule(new BGTimerFlop(), 5000);
+                    }
                 }
             });
         }
@@ -2316,6 +2320,15 @@ public class MainActivity extends AppCompatActivity {
         sharedPreferences.edit().putString("bioType", biotype).apply();
         initBio();
         Functions.getAppInfo(webView, CommonUtil.toJsonObject(sharedPreferences));
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Ends the background swaps, which would otherwise go on holding this activity.
+        if (mBgTimer != null) {
+            mBgTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     /* Native Javascript Interface Functions */
