@@ -1,5 +1,6 @@
 package net.melrorix.shlapp.ui.activity;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.KeyguardManager;
@@ -8,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -96,11 +98,15 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import kr.co.namee.permissiongen.PermissionGen;
+import kr.co.namee.permissiongen.PermissionSuccess;
+
 import net.melrorix.shlapp.QuavifenDialog;
 import net.melrorix.shlapp.R;
 import net.melrorix.shlapp.MelrorixHotelsApp;
 import net.melrorix.shlapp.common.CommonUtil;
 import net.melrorix.shlapp.common.FlowLayout;
+import net.melrorix.shlapp.common.PermissionUtil;
 import net.melrorix.shlapp.databinding.ActivityMainBinding;
 import net.melrorix.shlapp.db.DataBase;
 import net.melrorix.shlapp.network.Functions;
@@ -1335,7 +1341,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             valueCallback = filePathCallback;
-            a.a.a.a.b.a(MainActivity.this).a(3).a(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}).a();
+            PermissionGen.with(MainActivity.this).addRequestCode(PermissionUtil.STORAGE).permissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}).request();
 
             return true;
         }
@@ -2045,10 +2051,10 @@ public class MainActivity extends AppCompatActivity {
 
     private void call(String url) {
         callUrl = url;
-        a.a.a.a.b.a(MainActivity.this).a(2).a(new String[]{"android.permission.CALL_PHONE"}).a();
+        PermissionGen.with(MainActivity.this).addRequestCode(PermissionUtil.CALL).permissions(new String[]{Manifest.permission.CALL_PHONE}).request();
     }
 
-    @a.a.a.a.c(a = 2)
+    @PermissionSuccess(requestCode = PermissionUtil.CALL)
     public void doCall() {
         startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(callUrl)));
     }
@@ -2100,7 +2106,7 @@ public class MainActivity extends AppCompatActivity {
         return idList;
     }
 
-    @a.a.a.a.c(a = 3)
+    @PermissionSuccess(requestCode = PermissionUtil.STORAGE)
     public void doStorage() {
         fileAttach();
     }
@@ -2192,23 +2198,23 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        a.a.a.a.b.a(MainActivity.this, requestCode, permissions, grantResults);
+        PermissionGen.onRequestPermissionsResult(MainActivity.this, requestCode, permissions, grantResults);
         for (int i = 0; i < permissions.length; i++) {
             String permission = permissions[i];
             if (permission.contains("CALL_PHONE")) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
-                builder.setMessage(grantResults[0] == 0 ? R.string.msg_phone_ok : R.string.msg_phone_cancel);
+                builder.setMessage(grantResults[0] == PackageManager.PERMISSION_GRANTED ? R.string.msg_phone_ok : R.string.msg_phone_cancel);
                 builder.setPositiveButton(R.string.btnContinue, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        a.a.a.a.b.a(MainActivity.this).a(1).a(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}).a();
+                        PermissionGen.with(MainActivity.this).addRequestCode(PermissionUtil.ALL).permissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}).request();
                     }
                 });
                 builder.setCancelable(false);
                 builder.create().show();
             } else if (permission.contains("READ_EXTERNAL_STORAGE")) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
-                builder.setMessage(grantResults[0] == 0 ? R.string.msg_storage_ok : R.string.msg_storage_cancel);
+                builder.setMessage(grantResults[0] == PackageManager.PERMISSION_GRANTED ? R.string.msg_storage_ok : R.string.msg_storage_cancel);
                 builder.setPositiveButton(R.string.btnContinue, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -2997,7 +3003,7 @@ public class MainActivity extends AppCompatActivity {
         sharedPreferences.edit().putBoolean("initialEntry", true).apply();
         sharedPreferences.edit().putString("pushSendYn", pushSendYn).apply();
         setPush(pushSendYn);
-        a.a.a.a.b.a(MainActivity.this).a(1).a(new String[]{"android.permission.CALL_PHONE"}).a();
+        PermissionGen.with(MainActivity.this).addRequestCode(PermissionUtil.ALL).permissions(new String[]{Manifest.permission.CALL_PHONE}).request();
     }
 
     public String getSearchDate() {

@@ -1,5 +1,5 @@
-// Stand-in for the runtime-permission helper library (not served here): asks for permissions, then calls the activity's @c method.
-package a.a.a.a;
+// Stand-in for the runtime-permission helper library (not served here): asks for permissions, then calls the activity's @PermissionSuccess method.
+package kr.co.namee.permissiongen;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
@@ -10,30 +10,30 @@ import androidx.core.content.ContextCompat;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-public class b {
+public class PermissionGen {
     private final Activity activity;
     private int requestCode;
     private String[] permissions = new String[0];
 
-    private b(Activity activity) {
+    private PermissionGen(Activity activity) {
         this.activity = activity;
     }
 
-    public static b a(Activity activity) {
-        return new b(activity);
+    public static PermissionGen with(Activity activity) {
+        return new PermissionGen(activity);
     }
 
-    public b a(int requestCode) {
+    public PermissionGen addRequestCode(int requestCode) {
         this.requestCode = requestCode;
         return this;
     }
 
-    public b a(String[] permissions) {
+    public PermissionGen permissions(String... permissions) {
         this.permissions = permissions;
         return this;
     }
 
-    public void a() {
+    public void request() {
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(activity, permissions, requestCode);
@@ -43,7 +43,7 @@ public class b {
         granted(activity, requestCode);
     }
 
-    public static void a(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
+    public static void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
         if (grantResults == null || grantResults.length == 0) return;
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) return;
@@ -53,8 +53,8 @@ public class b {
 
     private static void granted(Activity activity, int requestCode) {
         for (Method method : activity.getClass().getMethods()) {
-            c mark = method.getAnnotation(c.class);
-            if (mark != null && mark.a() == requestCode && method.getParameterTypes().length == 0) {
+            PermissionSuccess mark = method.getAnnotation(PermissionSuccess.class);
+            if (mark != null && mark.requestCode() == requestCode && method.getParameterTypes().length == 0) {
                 try {
                     method.invoke(activity);
                 } catch (IllegalAccessException e) {

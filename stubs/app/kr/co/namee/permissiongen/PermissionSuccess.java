@@ -1,5 +1,5 @@
 // Stand-in for the runtime-permission helper library (not served here): marks the method run once a request code's permissions are granted.
-package a.a.a.a;
+package kr.co.namee.permissiongen;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -8,6 +8,6 @@ import java.lang.annotation.Target;
 
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.METHOD)
-public @interface c {
-    int a();
+public @interface PermissionSuccess {
+    int requestCode();
 }
