@@ -18,8 +18,11 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
 
-import com.google.android.gms.f.h;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.InstanceIdResult;
+import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.util.HashMap;
 
@@ -222,16 +225,15 @@ public class IntroActivity extends AppCompatActivity {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_intro);
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 
-        com.google.firebase.messaging.a_2 firebaseMessaging = com.google.firebase.messaging.a_2.a();
-        firebaseMessaging.a("MelrorixHotels");
+        FirebaseMessaging.getInstance().subscribeToTopic("MelrorixHotels");
 
         // On success the token is saved and sent, and the server reply decides what follows. On
         // failure the server is never contacted and the intro animation starts directly.
-        FirebaseInstanceId.a().d().a(new com.google.android.gms.f.c<com.google.firebase.iid.a_2>() {
+        FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
             @Override
-            public void onComplete(h<com.google.firebase.iid.a_2> task) {
-                if (task.b()) {
-                    String token = task.d().a();
+            public void onComplete(Task<InstanceIdResult> task) {
+                if (task.isSuccessful()) {
+                    String token = task.getResult().getToken();
                     setRegId(token);
                 } else {
                     startMainActivity();

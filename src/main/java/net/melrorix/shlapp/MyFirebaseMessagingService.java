@@ -20,7 +20,7 @@ import android.widget.RemoteViews;
 import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
-import com.google.firebase.messaging.c;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -72,7 +72,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * The push is recorded as "N" in the local database before any network work, so it is stored
      * even if the image download fails.
      */
-    private void sendNotification(c remoteMessage) {
+    private void sendNotification(RemoteMessage remoteMessage) {
         String title = CommonUtil.getRemoteValue(remoteMessage, "title");
         String msg = CommonUtil.getRemoteValue(remoteMessage, "message");
         String imgPath = CommonUtil.getRemoteValue(remoteMessage, "imgPath");
@@ -174,7 +174,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Notification notification = new Notification.Builder(this, channel.getId())
                     .setSmallIcon(R.mipmap.ic_launcher)
                     .setTicker(title)
-                    .setContentTitle(title)
+                    .setContentTitle((CharSequence) title)
                     .setContentText(msg)
                     .setAutoCancel(true)
                     .setContentIntent(pendingIntent)
@@ -261,7 +261,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * @param remoteMessage Object representing the message received from Firebase Cloud Messaging.
      */
     @Override
-    public void onMessageReceived(c remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         // A missing "pushPermit" reads as "N", so nothing is shown until it is set to "Y".

@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.google.firebase.messaging.c;
+import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 import com.quavifen.api.DLog;
 
@@ -161,9 +161,9 @@ public class PublicCallsTest extends SiteTestBase {
         data.put("bad", "100%");
         Bundle bundle = new Bundle();
         bundle.putString("title", "%EC%8B%A0%EB%9D%BC+Hotel");
-        assertEquals("신라 Hotel", CommonUtil.getRemoteValue(new c(data), "title"));
-        assertEquals("100%", CommonUtil.getRemoteValue(new c(data), "bad"));
-        assertNull(CommonUtil.getRemoteValue(new c(data), "none"));
+        assertEquals("신라 Hotel", CommonUtil.getRemoteValue(new RemoteMessage(data), "title"));
+        assertEquals("100%", CommonUtil.getRemoteValue(new RemoteMessage(data), "bad"));
+        assertNull(CommonUtil.getRemoteValue(new RemoteMessage(data), "none"));
         assertEquals("신라 Hotel", CommonUtil.getBundleValue(bundle, "title"));
         assertEquals("", CommonUtil.getBundleValue(null, "title"));
 

@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
-import com.google.firebase.messaging.c;
+import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -61,7 +61,7 @@ public class PushTest extends SiteTestBase {
         data.put("message", "Spa 20% off");
         data.put("pushSn", pushSn);
         if (imgPath != null) data.put("imgPath", imgPath);
-        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new c(data));
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(data));
     }
 
     private List<Notification> notifications() {

@@ -19,6 +19,8 @@ import android.webkit.WebView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.firebase.messaging.FirebaseMessaging;
+
 import java.util.Map;
 
 import net.melrorix.shlapp.common.CallBackAnimationDrawable;
@@ -61,7 +63,7 @@ public class StartTest extends SiteTestBase {
         site.setNotice("<p>Pool closed today</p>");
         Activity intro = launch(LAUNCHER);
         View logo1 = intro.findViewById(R.id.logo1), logo2 = intro.findViewById(R.id.logo2), over = intro.findViewById(R.id.overView);
-        assertTrue(com.google.firebase.messaging.a_2.subscribedTopics().contains("MelrorixHotels"));
+        assertTrue(FirebaseMessaging.subscribedTopics().contains("MelrorixHotels"));
         waitFor("token saved", () -> site.savedTokens().size() == 1);
         Map<String, String> form = site.savedTokens().get(0);
         assertEquals(PreferenceManager.getDefaultSharedPreferences(intro).getString("registrationToken", null), form.get("tokenKey"));

@@ -4,7 +4,8 @@ package com.google.firebase.iid;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.google.android.gms.f.h;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import java.util.UUID;
 
@@ -13,19 +14,17 @@ public class FirebaseInstanceId {
     private static final String KEY_TOKEN = "token";
     private static FirebaseInstanceId instance;
 
-    public static synchronized FirebaseInstanceId a() {
+    public static synchronized FirebaseInstanceId getInstance() {
         if (instance == null) instance = new FirebaseInstanceId();
         return instance;
     }
 
-    public h<a_2> d() {
-        h<a_2> task = new h<>();
+    public Task<InstanceIdResult> getInstanceId() {
         try {
-            task.setResult(new a_2(token()));
+            return Tasks.forResult(new InstanceIdResult(token()));
         } catch (Exception e) {
-            task.setFailed();
+            return Tasks.forException(e);
         }
-        return task;
     }
 
     static Context context() throws Exception {

@@ -18,8 +18,8 @@ import android.webkit.CookieManager;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
+import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
-import com.google.firebase.messaging.c;
 
 import java.net.URISyntaxException;
 import java.net.URLDecoder;
@@ -74,8 +74,8 @@ public class CommonUtil {
      * @param key
      * @return
      */
-    public static String getRemoteValue(c remoteMessage, String key) {
-        Map<String, String> data = remoteMessage.a();
+    public static String getRemoteValue(RemoteMessage remoteMessage, String key) {
+        Map<String, String> data = remoteMessage.getData();
         String result = "";
         try {
             result = data.get(key);

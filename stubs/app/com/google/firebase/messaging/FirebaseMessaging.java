@@ -3,26 +3,30 @@ package com.google.firebase.messaging;
 
 import android.content.Context;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
 import java.util.HashSet;
 import java.util.Set;
 
-public class a_2 {
+public class FirebaseMessaging {
     private static final String PREFS = "push_stand_in";
     private static final String KEY_TOPICS = "topics";
-    private static a_2 instance;
+    private static FirebaseMessaging instance;
 
-    public static synchronized a_2 a() {
-        if (instance == null) instance = new a_2();
+    public static synchronized FirebaseMessaging getInstance() {
+        if (instance == null) instance = new FirebaseMessaging();
         return instance;
     }
 
-    public synchronized void a(String topic) {
+    public synchronized Task<Void> subscribeToTopic(String topic) {
         Set<String> topics = new HashSet<>(subscribedTopics());
         topics.add(topic);
         Context context = context();
         if (context != null) {
             context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putStringSet(KEY_TOPICS, topics).commit();
         }
+        return Tasks.forResult(null);
     }
 
     public static Set<String> subscribedTopics() {

@@ -1,14 +1,14 @@
 // Stand-in for the push service's client (not available here): the instance-id result holding the push token.
 package com.google.firebase.iid;
 
-public class a_2 {
+public class InstanceIdResult {
     private final String token;
 
-    public a_2(String token) {
+    public InstanceIdResult(String token) {
         this.token = token;
     }
 
-    public String a() {
+    public String getToken() {
         return token;
     }
 }
