@@ -78,7 +78,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         String imgPath = CommonUtil.getRemoteValue(remoteMessage, "imgPath");
         String pushSn = CommonUtil.getRemoteValue(remoteMessage, "pushSn");
         DataBase db = new DataBase(this);
-        db.open(1);
+        db.open(DataBase.WRITABLE);
         db.insert(pushSn,title,"N");
         db.close();
 
@@ -174,7 +174,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Notification notification = new Notification.Builder(this, channel.getId())
                     .setSmallIcon(R.mipmap.ic_launcher)
                     .setTicker(title)
-                    .setContentTitle((CharSequence) title)
+                    .setContentTitle(title)
                     .setContentText(msg)
                     .setAutoCancel(true)
                     .setContentIntent(pendingIntent)
@@ -188,12 +188,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
                     .setSmallIcon(R.mipmap.ic_launcher)
                     .setTicker(title)
-                    .setContentTitle((CharSequence) title)
+                    .setContentTitle(title)
                     .setContentText(msg)
                     .setAutoCancel(true)
                     .setContentIntent(pendingIntent)
-                    .setDefaults(3)
-                    .setPriority(2)
+                    .setDefaults(NotificationCompat.DEFAULT_SOUND | NotificationCompat.DEFAULT_VIBRATE)
+                    .setPriority(NotificationCompat.PRIORITY_MAX)
                     ;
             Notification notification = null;
 
