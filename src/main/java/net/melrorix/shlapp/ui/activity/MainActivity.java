@@ -358,7 +358,7 @@ public class MainActivity extends AppCompatActivity {
         String tokenKey = sharedPreferences.getString("registrationToken", "");
         String pushSn = bundle.getString("pushSn");
         DataBase database = new DataBase(this);
-        database.open(1);
+        database.open(DataBase.WRITABLE);
         database.update(pushSn);
         final String seq = database.getSeq(pushSn);
         database.close();
@@ -1152,7 +1152,7 @@ public class MainActivity extends AppCompatActivity {
 
             if (view.getUrl() != null && view.getUrl().contains("/mbl/message/appAlrimList.do")) {
                 DataBase database = new DataBase(MainActivity.this);
-                database.open(1);
+                database.open(DataBase.WRITABLE);
                 database.delete30();
 
                 final String json = database.select();
@@ -2059,7 +2059,7 @@ public class MainActivity extends AppCompatActivity {
         startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(callUrl)));
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private ArrayList<String> getFingerPrint() {
         ArrayList<String> idList = null;
         Object fingerprintList = null;
@@ -2081,7 +2081,7 @@ public class MainActivity extends AppCompatActivity {
         if (fingerprintList != null) {
             try {
                 final Class fingerprintClass = Class.forName("android.hardware.fingerprint.Fingerprint");
-                final Method getIdMethod = fingerprintClass.getMethod(Build.VERSION.SDK_INT >= 29 ? "getBiometricId" : "getFingerId");
+                final Method getIdMethod = fingerprintClass.getMethod(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? "getBiometricId" : "getFingerId");
 
                 idList = new ArrayList<>();
                 for (int i = 0; i < ((List) fingerprintList).size(); i++) {
@@ -2245,7 +2245,7 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private boolean checkFingerprintChanged(ArrayList<String> fingerprintList, ArrayList<String> fingerprintPref) {
         boolean isChanged = false;
 
@@ -3238,7 +3238,7 @@ public class MainActivity extends AppCompatActivity {
                     View fingerprintDialog = inflater.inflate(R.layout.fingerprint_dialog_content, null);
 
                     final AlertDialog alertDialog = new AlertDialog.Builder(MainActivity.this).setView(fingerprintDialog).setCancelable(false).create();
-                    alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     alertDialog.show();
                     Button cancel = (Button) fingerprintDialog.findViewById(R.id.cancel);
                     cancel.setOnClickListener(new View.OnClickListener() {
@@ -3326,7 +3326,7 @@ public class MainActivity extends AppCompatActivity {
                     LayoutInflater inflater2 = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
                     View fingerDialog = inflater2.inflate(R.layout.fingerprint_dialog_content, null);
                     final AlertDialog alertDialog2 = new AlertDialog.Builder(MainActivity.this).setView(fingerDialog).setCancelable(false).create();
-                    alertDialog2.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    alertDialog2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     alertDialog2.show();
                     Button cancel1 = (Button) fingerDialog.findViewById(R.id.cancel);
                     cancel1.setOnClickListener(new View.OnClickListener() {
@@ -3423,7 +3423,7 @@ public class MainActivity extends AppCompatActivity {
                     }
 
                     DataBase database = new DataBase(MainActivity.this);
-                    database.open(1);
+                    database.open(DataBase.WRITABLE);
                     database.delete(deleteSeqList);
                     final String json = database.select();
                     database.close();
@@ -3533,7 +3533,7 @@ public class MainActivity extends AppCompatActivity {
                 return false;
             }
         });
-        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertDialog.show();
 
         MelrorixHotelsApp.instance().setNoticeContent("");
