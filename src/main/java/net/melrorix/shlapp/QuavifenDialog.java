@@ -178,23 +178,23 @@ public class QuavifenDialog extends Dialog implements Quavifen.Listener {
         setCanceledOnTouchOutside(false);
 
         mTxtQuavifenMessageRunning_ =
-                (TextView) findViewById(R.id.txtQuavifenMessageRunning);
+                findViewById(R.id.txtQuavifenMessageRunning);
         mTxtQuavifenWaitTime_ =
-                (TextView) findViewById(R.id.txtQuavifenWaitTime);
+                findViewById(R.id.txtQuavifenWaitTime);
         mPgbQuavifenWaitPercent_ =
-                (ProgressBar) findViewById(R.id.pgbQuavifenWaitPercent);
+                findViewById(R.id.pgbQuavifenWaitPercent);
         mBtnQuavifenStop_ =
-                (TextView) findViewById(R.id.btnQuavifenStop);
+                findViewById(R.id.btnQuavifenStop);
         mTxtQuavifenWaitCount_ =
-                (TextView) findViewById(R.id.txtQuavifenWaitCount);
+                findViewById(R.id.txtQuavifenWaitCount);
         mLoQuavifenMain_ =
-                (LinearLayout) findViewById(R.id.loQuavifenMain);
+                findViewById(R.id.loQuavifenMain);
         // Stays hidden until a continue event with notice count 1 reveals it.
         mLoQuavifenMain_.setVisibility(View.INVISIBLE);
 
-        hour = (TextView)findViewById(R.id.hour);
-        minute = (TextView)findViewById(R.id.minute);
-        seconds = (TextView)findViewById(R.id.seconds);
+        hour = findViewById(R.id.hour);
+        minute = findViewById(R.id.minute);
+        seconds = findViewById(R.id.seconds);
 
         final QuavifenDialog dialog = this;
         mBtnQuavifenStop_.setOnClickListener(new android.view.View.OnClickListener() {
@@ -238,8 +238,8 @@ public class QuavifenDialog extends Dialog implements Quavifen.Listener {
                         // notice count is exactly 1, so the wrapping is done once.
                         if (continueData.getAcountNotice() == 1) {
                             mLoQuavifenMain_.setVisibility(View.VISIBLE);
-                            applyNewLineCharacter((TextView) findViewById(R.id.txtQuavifenWaitCountText1), nMaxWidth);
-                            applyNewLineCharacter((TextView) findViewById(R.id.txtQuavifenWaitCountText2), nMaxWidth);
+                            applyNewLineCharacter(findViewById(R.id.txtQuavifenWaitCountText1), nMaxWidth);
+                            applyNewLineCharacter(findViewById(R.id.txtQuavifenWaitCountText2), nMaxWidth);
                         }
 
                         // Interval events only log. Progress, time and counts change only on the

@@ -223,8 +223,8 @@ public class MainActivity extends AppCompatActivity {
                 totalMenu.loadUrl(url);
                 totalMenu.setVisibility(View.INVISIBLE);
 
-                setAllTxtColor((ViewGroup) binding.mainSlide);
-                setAllTextString((ViewGroup) binding.mainContainer);
+                setAllTxtColor(binding.mainSlide);
+                setAllTextString(binding.mainContainer);
             }
         });
     }
@@ -263,8 +263,8 @@ public class MainActivity extends AppCompatActivity {
 
                     mBgCnt++;
 
-                    setAllTxtColor((ViewGroup) binding.mainSlide);
-                    setAllTextString((ViewGroup) binding.mainContainer);
+                    setAllTxtColor(binding.mainSlide);
+                    setAllTextString(binding.mainContainer);
 
                     if (mBgTimer == null) {
                         mBgTimer = new Timer();
@@ -313,8 +313,8 @@ public class MainActivity extends AppCompatActivity {
                     mBgCnt++;
 
                     checkDayNight();
-                    setAllTxtColor((ViewGroup) binding.mainSlide);
-                    setAllTextString((ViewGroup) binding.mainContainer);
+                    setAllTxtColor(binding.mainSlide);
+                    setAllTextString(binding.mainContainer);
 
                     if (mBgTimer == null) {
                         mBgTimer = new Timer();
@@ -492,8 +492,8 @@ public class MainActivity extends AppCompatActivity {
         }
 
         checkDayNight();
-        setAllTxtColor((ViewGroup) binding.mainSlide);
-        setAllTextString((ViewGroup) binding.mainContainer);
+        setAllTxtColor(binding.mainSlide);
+        setAllTextString(binding.mainContainer);
 
         findViewById(R.id.mainViewTitle).setOnTouchListener(mainViewClickListener);
         findViewById(R.id.mainViewCheck).setOnTouchListener(mainViewClickListener);
@@ -656,10 +656,10 @@ public class MainActivity extends AppCompatActivity {
                             view.clearHistory();
                             view.loadUrl(URLs.URL_TOTAL_MENU);
                             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) binding.appTotalMenuR.getLayoutParams();
-                            params.weight = (float) 1.0;
+                            params.weight = 1.0f;
                             binding.appTotalMenuR.setLayoutParams(params);
                             params = (LinearLayout.LayoutParams) binding.appTotalMenu.getLayoutParams();
-                            params.weight = (float) 0.0;
+                            params.weight = 0.0f;
                             binding.appTotalMenu.setLayoutParams(params);
                         }
                     } else {
@@ -698,10 +698,10 @@ public class MainActivity extends AppCompatActivity {
                             view.clearHistory();
                             view.loadUrl(URLs.URL_TOTAL_MENU);
                             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) binding.appTotalMenuR.getLayoutParams();
-                            params.weight = (float) 1.0;
+                            params.weight = 1.0f;
                             binding.appTotalMenuR.setLayoutParams(params);
                             params = (LinearLayout.LayoutParams) binding.appTotalMenu.getLayoutParams();
-                            params.weight = (float) 0.0;
+                            params.weight = 0.0f;
                             binding.appTotalMenu.setLayoutParams(params);
                         }
                     } else {
@@ -724,10 +724,10 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onCloseWindow(WebView window) {
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) binding.appTotalMenuR.getLayoutParams();
-                params.weight = (float) 1.0;
+                params.weight = 1.0f;
                 binding.appTotalMenuR.setLayoutParams(params);
                 params = (LinearLayout.LayoutParams) binding.appTotalMenu.getLayoutParams();
-                params.weight = (float) 0.0;
+                params.weight = 0.0f;
                 binding.appTotalMenu.setLayoutParams(params);
             }
 
@@ -1080,10 +1080,10 @@ public class MainActivity extends AppCompatActivity {
             } else {
                 binding.mainContainer.setVisibility(View.INVISIBLE);
                 LinearLayout.LayoutParams creLayoutParam = (LinearLayout.LayoutParams) binding.appTotalMenuR.getLayoutParams();
-                creLayoutParam.weight = (float) 1.0;
+                creLayoutParam.weight = 1.0f;
                 binding.appTotalMenuR.setLayoutParams(creLayoutParam);
                 creLayoutParam = (LinearLayout.LayoutParams) binding.appTotalMenu.getLayoutParams();
-                creLayoutParam.weight = (float) 0.0;
+                creLayoutParam.weight = 0.0f;
                 binding.appTotalMenu.setLayoutParams(creLayoutParam);
 
                 webView.setVisibility(View.VISIBLE);
@@ -1596,10 +1596,10 @@ public class MainActivity extends AppCompatActivity {
                     binding.btnSelDate.setAlpha(0.7f);
                     binding.btnSelProduct.setAlpha(0.7f);
                     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) binding.topSel1.getLayoutParams();
-                    params.weight = (float) 0.0;
+                    params.weight = 0.0f;
                     binding.topSel1.setLayoutParams(params);
                     params = (LinearLayout.LayoutParams) binding.topSel3.getLayoutParams();
-                    params.weight = (float) 0.7;
+                    params.weight = 0.7f;
                     binding.topSel3.setLayoutParams(params);
 
                     if (screenStep == 2) {
@@ -1634,10 +1634,10 @@ public class MainActivity extends AppCompatActivity {
                     binding.btnSelDate.setAlpha(1.0f);
                     binding.btnSelProduct.setAlpha(0.7f);
                     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) binding.topSel1.getLayoutParams();
-                    params.weight = (float) 0.3;
+                    params.weight = 0.3f;
                     binding.topSel1.setLayoutParams(params);
                     params = (LinearLayout.LayoutParams) binding.topSel3.getLayoutParams();
-                    params.weight = (float) 0.3;
+                    params.weight = 0.3f;
                     binding.topSel3.setLayoutParams(params);
 
                     if (screenStep == 1) {
@@ -1672,10 +1672,10 @@ public class MainActivity extends AppCompatActivity {
                     binding.btnSelDate.setAlpha(0.7f);
                     binding.btnSelProduct.setAlpha(1.0f);
                     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) binding.topSel1.getLayoutParams();
-                    params.weight = (float) 0.7;
+                    params.weight = 0.7f;
                     binding.topSel1.setLayoutParams(params);
                     params = (LinearLayout.LayoutParams) binding.topSel3.getLayoutParams();
-                    params.weight = (float) 0.0;
+                    params.weight = 0.0f;
                     binding.topSel3.setLayoutParams(params);
 
                     if (screenStep == 1) {
@@ -1904,10 +1904,10 @@ public class MainActivity extends AppCompatActivity {
                             break;
                             case R.id.mainViewMenu: {
                                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) binding.appTotalMenuR.getLayoutParams();
-                                params.weight = (float) 0.0;
+                                params.weight = 0.0f;
                                 binding.appTotalMenuR.setLayoutParams(params);
                                 params = (LinearLayout.LayoutParams) binding.appTotalMenu.getLayoutParams();
-                                params.weight = (float) 1.0;
+                                params.weight = 1.0f;
                                 binding.appTotalMenu.setLayoutParams(params);
 
                                 inAnim = AnimationUtils.loadAnimation(totalMenu.getContext(), R.anim.slide_from_right);
@@ -2159,10 +2159,10 @@ public class MainActivity extends AppCompatActivity {
                     webView.setVisibility(View.VISIBLE);
                 }
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) binding.appTotalMenuR.getLayoutParams();
-                params.weight = (float) 1.0;
+                params.weight = 1.0f;
                 binding.appTotalMenuR.setLayoutParams(params);
                 params = (LinearLayout.LayoutParams) binding.appTotalMenu.getLayoutParams();
-                params.weight = (float) 0.0;
+                params.weight = 0.0f;
                 binding.appTotalMenu.setLayoutParams(params);
                 return true;
             }
@@ -2472,7 +2472,7 @@ public class MainActivity extends AppCompatActivity {
         if (keywords == null) {
             return;
         }
-        FlowLayout keywordsArea = (FlowLayout) findViewById(R.id.main2_keywordArea);
+        FlowLayout keywordsArea = findViewById(R.id.main2_keywordArea);
         keywordsArea.removeAllViewsInLayout();
         for (MainDataKeyword keyword : keywords) {
             String text = keyword.keyword;
@@ -2502,7 +2502,7 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
         DecimalFormat df = new DecimalFormat("#,###");
-        GridLayout ll = (GridLayout) findViewById(R.id.recommend_container);
+        GridLayout ll = findViewById(R.id.recommend_container);
         ll.removeAllViews();
         bannerImgList = new ArrayList<>();
         float maxWidthFactor = (float) (binding.mainView.getWidth() - sp(36, 1.0f)) / sp(300, 1.0f);
@@ -3240,7 +3240,7 @@ public class MainActivity extends AppCompatActivity {
                     final AlertDialog alertDialog = new AlertDialog.Builder(MainActivity.this).setView(fingerprintDialog).setCancelable(false).create();
                     alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     alertDialog.show();
-                    Button cancel = (Button) fingerprintDialog.findViewById(R.id.cancel);
+                    Button cancel = fingerprintDialog.findViewById(R.id.cancel);
                     cancel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -3248,7 +3248,7 @@ public class MainActivity extends AppCompatActivity {
                             alertDialog.dismiss();
                         }
                     });
-                    final TextView text = (TextView) fingerprintDialog.findViewById(R.id.fingerprint_status);
+                    final TextView text = fingerprintDialog.findViewById(R.id.fingerprint_status);
                     final FingerprintManagerCompat fingerprintManager = FingerprintManagerCompat.from(MainActivity.this);
                     FingerprintManagerCompat.AuthenticationCallback authenticationCallback = new FingerprintManagerCompat.AuthenticationCallback() {
                         @Override
@@ -3328,7 +3328,7 @@ public class MainActivity extends AppCompatActivity {
                     final AlertDialog alertDialog2 = new AlertDialog.Builder(MainActivity.this).setView(fingerDialog).setCancelable(false).create();
                     alertDialog2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     alertDialog2.show();
-                    Button cancel1 = (Button) fingerDialog.findViewById(R.id.cancel);
+                    Button cancel1 = fingerDialog.findViewById(R.id.cancel);
                     cancel1.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -3337,7 +3337,7 @@ public class MainActivity extends AppCompatActivity {
                         }
                     });
 
-                    final TextView text2 = (TextView) fingerDialog.findViewById(R.id.fingerprint_status);
+                    final TextView text2 = fingerDialog.findViewById(R.id.fingerprint_status);
                     final FingerprintManagerCompat manage = FingerprintManagerCompat.from(MainActivity.this);
                     FingerprintManagerCompat.AuthenticationCallback cb = new FingerprintManagerCompat.AuthenticationCallback() {
                         @Override
@@ -3400,10 +3400,10 @@ public class MainActivity extends AppCompatActivity {
                     //하단메뉴 활성화 여부
                     if (((LinearLayout.LayoutParams) binding.appTotalMenuR.getLayoutParams()).weight != 1.0) {
                         LinearLayout.LayoutParams creLayoutParam = (LinearLayout.LayoutParams) binding.appTotalMenuR.getLayoutParams();
-                        creLayoutParam.weight = (float) 1.0;
+                        creLayoutParam.weight = 1.0f;
                         binding.appTotalMenuR.setLayoutParams(creLayoutParam);
                         creLayoutParam = (LinearLayout.LayoutParams) binding.appTotalMenu.getLayoutParams();
-                        creLayoutParam.weight = (float) 0.0;
+                        creLayoutParam.weight = 0.0f;
                         binding.appTotalMenu.setLayoutParams(creLayoutParam);
                     }
                     break;
@@ -3479,8 +3479,8 @@ public class MainActivity extends AppCompatActivity {
         LayoutInflater li = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View alertLayout = li.inflate(R.layout.view_alert, null);
         final AlertDialog alertDialog = new AlertDialog.Builder(MainActivity.this).setView(alertLayout).setCancelable(false).create();
-        LinearLayout scrollView = (LinearLayout) alertLayout.findViewById(R.id.container);
-        Button button2 = (Button) alertLayout.findViewById(R.id.negative);
+        LinearLayout scrollView = alertLayout.findViewById(R.id.container);
+        Button button2 = alertLayout.findViewById(R.id.negative);
         button2.setText(R.string.openNotToday);
         button2.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -3494,7 +3494,7 @@ public class MainActivity extends AppCompatActivity {
             button2.setTextSize(10.0f);
         }
 
-        Button button1 = (Button) alertLayout.findViewById(R.id.positive);
+        Button button1 = alertLayout.findViewById(R.id.positive);
         button1.setText(R.string.close);
         button1.setOnClickListener(new View.OnClickListener() {
             @Override
