@@ -120,8 +120,6 @@ import net.melrorix.shlapp.vo.MainDataBanner;
 import net.melrorix.shlapp.vo.MainDataKeyword;
 import net.melrorix.shlapp.vo.SRncookie;
 
-import okhttp3.logging.HttpLoggingInterceptor;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -470,9 +468,6 @@ public class MainActivity extends AppCompatActivity {
 
         language = CommonUtil.getLanguage();
 
-        HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
-
         binding = DataBindingUtil.setContentView(this, R.layout.activity_main);
 
         webView = binding.webView;
@@ -678,8 +673,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String urlString) {
-                String url = urlString;
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Log.d(TAG, "Total Menu WebView(shouldOverrideUrlLoading) : " + url.split("\\?")[0]);
                 if (url.startsWith("http://") || url.startsWith("https://")) {
                     boolean isInternal = CommonUtil.isContainUrl(url);
@@ -949,8 +943,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public boolean shouldOverrideUrlLoading(WebView view, String urlString) {
-            String url = urlString;
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
             Log.d(TAG, "Main WebView(shouldOverrideUrlLoading) : " + url.split("\\?")[0]);
             if ( url.contains("appDateSearch") ) {
                 Date date = new Date();
@@ -1011,9 +1004,8 @@ public class MainActivity extends AppCompatActivity {
 
         @SuppressLint("SetTextI18n")
         @Override
-        public void onPageStarted(WebView view, String urlString, Bitmap favicon) {
-            super.onPageStarted(view, urlString, favicon);
-            String url = urlString;
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
             Log.d(TAG, "Main WebView(Page Start) : " + url);
 
             if (progress == null) {
@@ -1037,9 +1029,8 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onPageFinished(WebView view, String urlString) {
-            super.onPageFinished(view, urlString);
-            String url = urlString;
+        public void onPageFinished(WebView view, String url) {
+            super.onPageFinished(view, url);
             Log.d(TAG, "Main WebView(Page Finish) : " + url);
             if (url.contains("/join/mblViewBrowsewrap.do") && isLogedIn) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
@@ -1138,9 +1129,6 @@ public class MainActivity extends AppCompatActivity {
                 }
             } else if (view.getUrl().contains(URLs.URL_SETTING)) {
                 initBio();
-                String pushYn = sharedPreferences.getString("pushPermit", "N");
-                String alwaysSigned = sharedPreferences.getString("autoLogin", "N");
-                boolean isOn = (alwaysSigned.equals("Y"));
                 Functions.getAppInfo(view, CommonUtil.toJsonObject(sharedPreferences));
             }else if (view.getUrl().contains("logout")) {
                 isPass = true;
@@ -1258,11 +1246,10 @@ public class MainActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public boolean shouldOverrideUrlLoading(WebView view, String urlString) {
+                public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     view.setVisibility(View.VISIBLE);
                     CommonUtil.setStatusBarColor(MainActivity.this, R.color.colorStatusBarPopup);
 
-                    String url = urlString;
                     if (url.startsWith("http://") || url.startsWith("https://")) {
                         if (url.contains("play.google.com")) {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -1382,8 +1369,7 @@ public class MainActivity extends AppCompatActivity {
         setRecommends(appMainScreenData.banner);
         setReservationDate();
 
-        String url = URLs.URL_TOTAL_MENU;
-        totalMenu.loadUrl(url);
+        totalMenu.loadUrl(URLs.URL_TOTAL_MENU);
 
         if (progress != null) {
             if (progress.isShowing()) {
@@ -1742,8 +1728,7 @@ public class MainActivity extends AppCompatActivity {
                             }
                             break;
                             case R.id.interest_text_container: {
-                                String url = URLs.URL_INTEREST_ITEM;
-                                webView.loadUrl(url);
+                                webView.loadUrl(URLs.URL_INTEREST_ITEM);
                                 isHandled = true;
                             }
                             break;
@@ -2948,10 +2933,6 @@ public class MainActivity extends AppCompatActivity {
                 hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
                 Bitmap bitmap;
 
-                DisplayMetrics displayMetrics = getApplicationContext().getResources().getDisplayMetrics();
-                int widthInPixels = displayMetrics.widthPixels;
-                int heightInPixels = displayMetrics.heightPixels;
-
                 bitmap = barcodeEncoder.encodeBitmap(cid, BarcodeFormat.CODE_128, barWidth, htmlHeight, hints);
 
                 Canvas bmpCanvas = new Canvas(bitmap);
@@ -2977,9 +2958,7 @@ public class MainActivity extends AppCompatActivity {
 
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.PNG, 80, baos);
-                String getBarcodeImage = "data:image/png;base64," + Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
-
-                return getBarcodeImage;
+                return "data:image/png;base64," + Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
             } catch (Exception e) {
                 Log.e(TAG, e.toString());
             }
@@ -3125,8 +3104,7 @@ public class MainActivity extends AppCompatActivity {
                         Functions.updateAppInfo2(view, CommonUtil.getLanguage(), pushValue, "AOS", isAttend, surveySn);
                     }
                     setMainScreen();
-                    String url2 = URLs.URL_MAIN;
-                    barcodePop.loadUrl(url2);
+                    barcodePop.loadUrl(URLs.URL_MAIN);
                 }
                 break;
                 case "update": {
