@@ -133,7 +133,7 @@ public class MainActivity extends AppCompatActivity {
     private static int[] DAY_IMAGES = {R.drawable.bg_seoulshilla_day, R.drawable.bg_jejushilla_day,
             R.drawable.bg_stay_day};
 
-    private static final int REQEUST_ATTACH_FILE = 1;
+    private static final int REQUEST_ATTACH_FILE = 1;
 
     private boolean isAutoLogin = false;
 
@@ -431,15 +431,15 @@ public class MainActivity extends AppCompatActivity {
         sharedPreferences.edit().putString("osType", "AOS").apply();
 
         KeyguardManager keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
-        FingerprintManagerCompat f = FingerprintManagerCompat.from(this);
+        FingerprintManagerCompat fingerprintManager = FingerprintManagerCompat.from(this);
         String biotype = "X";
-        if (f.isHardwareDetected()) {
+        if (fingerprintManager.isHardwareDetected()) {
             biotype = "B";
         }
         if (!keyguardManager.isKeyguardSecure()) {
             biotype = "X";
         }
-        if (!f.hasEnrolledFingerprints()) {
+        if (!fingerprintManager.hasEnrolledFingerprints()) {
             biotype = "X";
         }
         sharedPreferences.edit().putString("bioType", biotype).apply();
@@ -2101,7 +2101,7 @@ public class MainActivity extends AppCompatActivity {
         binding.mainBackground.setVisibility(View.GONE);
 
         switch (requestCode) {
-            case REQEUST_ATTACH_FILE: {
+            case REQUEST_ATTACH_FILE: {
                 if (resultCode == RESULT_OK) {
                     if (valueCallback == null) {
                         super.onActivityResult(requestCode, resultCode, resultIntent);
@@ -2126,7 +2126,7 @@ public class MainActivity extends AppCompatActivity {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.setType("image/*");
-        startActivityForResult(intent, REQEUST_ATTACH_FILE);
+        startActivityForResult(intent, REQUEST_ATTACH_FILE);
     }
 
     private void contentsDownLoad(String downloadUrl) {
@@ -2297,15 +2297,15 @@ public class MainActivity extends AppCompatActivity {
         super.onResume();
 
         KeyguardManager keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
-        FingerprintManagerCompat f = FingerprintManagerCompat.from(this);
+        FingerprintManagerCompat fingerprintManager = FingerprintManagerCompat.from(this);
         String biotype = "X";
-        if (f.isHardwareDetected()) {
+        if (fingerprintManager.isHardwareDetected()) {
             biotype = "B";
         }
         if (!keyguardManager.isKeyguardSecure()) {
             biotype = "X";
         }
-        if (!f.hasEnrolledFingerprints()) {
+        if (!fingerprintManager.hasEnrolledFingerprints()) {
             biotype = "X";
         }
         sharedPreferences.edit().putString("bioType", biotype).apply();
@@ -2993,9 +2993,9 @@ public class MainActivity extends AppCompatActivity {
         Date date = new Date();
         String tmpToday = formatter.format(date);
 
-        String popupVlue = sharedPreferences.getString("srncookie2", "");
-        if (popupVlue.length() > 0) {
-            SRncookie[] sRncookies = gson.fromJson(popupVlue, SRncookie[].class);
+        String popupValue = sharedPreferences.getString("srncookie2", "");
+        if (popupValue.length() > 0) {
+            SRncookie[] sRncookies = gson.fromJson(popupValue, SRncookie[].class);
             if (sRncookies != null && sRncookies.length > 0) {
                 for (SRncookie sc : sRncookies) {
                     if (tmpToday.equals(sc.value)) {
@@ -3011,9 +3011,9 @@ public class MainActivity extends AppCompatActivity {
         Date date = new Date();
         String tmpToday = formatter.format(date);
 
-        String popupVlue = sharedPreferences.getString("srncookie2", "");
-        if (popupVlue.length() > 0) {
-            SRncookie[] sRncookies = gson.fromJson(popupVlue, SRncookie[].class);
+        String popupValue = sharedPreferences.getString("srncookie2", "");
+        if (popupValue.length() > 0) {
+            SRncookie[] sRncookies = gson.fromJson(popupValue, SRncookie[].class);
             if (sRncookies != null && sRncookies.length > 0) {
                 ArrayList<SRncookie> cookies = new ArrayList<>();
                 for (SRncookie sc : sRncookies) {
@@ -3021,8 +3021,8 @@ public class MainActivity extends AppCompatActivity {
                         cookies.add(sc);
                     }
                 }
-                popupVlue = gson.toJson(cookies);
-                sharedPreferences.edit().putString("srncookie2", popupVlue).apply();
+                popupValue = gson.toJson(cookies);
+                sharedPreferences.edit().putString("srncookie2", popupValue).apply();
             }
         }
     }
@@ -3149,10 +3149,10 @@ public class MainActivity extends AppCompatActivity {
                         Date date = new Date();
                         String tmpToday = formatter.format(date);
                         String tmpCookieName = uriObj.getQueryParameter("cookieName");
-                        String popupVlue = sharedPreferences.getString("srncookie2", "");
+                        String popupValue = sharedPreferences.getString("srncookie2", "");
                         ArrayList<SRncookie> cookies = new ArrayList<>();
-                        if (popupVlue.length() > 0) {
-                            SRncookie[] sRncookies = gson.fromJson(popupVlue, SRncookie[].class);
+                        if (popupValue.length() > 0) {
+                            SRncookie[] sRncookies = gson.fromJson(popupValue, SRncookie[].class);
                             if (sRncookies != null && sRncookies.length > 0) {
                                 for (SRncookie sc : sRncookies) {
                                     if (tmpCookieName.equals(sc.key)) {
@@ -3180,8 +3180,8 @@ public class MainActivity extends AppCompatActivity {
                             tmp.value = tmpToday;
                             cookies.add(tmp);
                         }
-                        popupVlue = gson.toJson(cookies);
-                        sharedPreferences.edit().putString("srncookie2", popupVlue).apply();
+                        popupValue = gson.toJson(cookies);
+                        sharedPreferences.edit().putString("srncookie2", popupValue).apply();
 
 
                     }
