@@ -150,7 +150,7 @@ public class IntroActivity extends AppCompatActivity {
                 public void onAnimationFinish() {
                     Animation aniFade = AnimationUtils.loadAnimation(IntroActivity.this, R.anim.anim_intro_overview);
                     binding.overView.setAnimation(aniFade);
-                    binding.overView.setBackgroundColor(android.graphics.Color.parseColor("#3b2c2c"));
+                    binding.overView.setBackgroundColor(Color.parseColor("#3b2c2c"));
                     aniFade.start();
                     new Handler().postDelayed(new Runnable() {
 
