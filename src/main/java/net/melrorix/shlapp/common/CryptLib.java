@@ -103,17 +103,16 @@ public class CryptLib {
 
 		if (encryptMode.equals(EncryptMode.ENCRYPT)) {
 			_cx.init(Cipher.ENCRYPT_MODE, keySpec, ivSpec);
-			// Flag 0 is Base64.DEFAULT, which adds line breaks every 76 characters and a trailing
-			// newline.
+			// Base64.DEFAULT adds line breaks every 76 characters and a trailing newline.
 			byte[] results = _cx.doFinal(text.getBytes("UTF-8"));
 			// encode results to base 64 String.
-			out = Base64.encodeToString(results, 0);
+			out = Base64.encodeToString(results, Base64.DEFAULT);
 		}
 
 		if (encryptMode.equals(EncryptMode.DECRYPT)) {
 			_cx.init(Cipher.DECRYPT_MODE, keySpec, ivSpec);
 			// decode base 64 to get bytes
-			byte[] decodedValue = Base64.decode(text.getBytes(), 0);
+			byte[] decodedValue = Base64.decode(text.getBytes(), Base64.DEFAULT);
 
 			// Here the text and the result use the platform default charset, while encryption uses
 			// UTF-8 explicitly.

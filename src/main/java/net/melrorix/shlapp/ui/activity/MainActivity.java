@@ -1407,10 +1407,10 @@ public class MainActivity extends AppCompatActivity {
             binding.checkInDate.setText(appMainScreenData.checkIn.replace("-", ".") + " (" + checkInWeek + ")");
             binding.checkOutDate.setText(appMainScreenData.checkOut.replace("-", ".") + " (" + checkOutWeek + ")");
             binding.periodText.setText(appMainScreenData.nightCnt + getResources().getString(R.string.main2Text5));
-        } catch (ParseException ignored) {
-            Log.e(TAG, ignored.toString());
-        } catch (NullPointerException ignored) {
-            Log.e(TAG, ignored.toString());
+        } catch (ParseException e) {
+            Log.e(TAG, e.toString());
+        } catch (NullPointerException e) {
+            Log.e(TAG, e.toString());
         }
     }
 
