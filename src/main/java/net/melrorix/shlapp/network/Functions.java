@@ -27,9 +27,9 @@ public class Functions {
     }
 
     /**
-     * This calls the same page function as updateAppInfo, with os inserted before lang.
+     * The same page function as above, with os inserted before lang.
      */
-    public static void updateAppInfo2(WebView webView, String isPushOn, String token, String deviceUuid, String os, String lang) {
+    public static void updateAppInfo(WebView webView, String isPushOn, String token, String deviceUuid, String os, String lang) {
         webView.loadUrl("javascript:updateAppInfo('" + jsString(isPushOn) + "', '" + jsString(token) + "', '" + jsString(deviceUuid) + "', '" + jsString(os) + "', '" + jsString(lang) + "')");
     }
 

@@ -161,10 +161,10 @@ public class MainActivity extends AppCompatActivity {
     private boolean isQuavifen = false;
     private boolean isNoticeHeld = false;
 
-    private final String[] strWeek = {"일", "월", "화", "수", "목", "금", "토"};
-    private final String[] strWeek1 = {"日", "月", "火", "水", "木", "金", "土"};
-    private final String[] strWeek2 = {"周日", "周一", "周二", "周三", "周四", "周五", "周六"};
-    private final String[] strWeek3 = {"Sun", "Mon", "Tue", "Wed", "Thu", "Fri", "Sat"};
+    private final String[] strWeekKo = {"일", "월", "화", "수", "목", "금", "토"};
+    private final String[] strWeekJa = {"日", "月", "火", "水", "木", "金", "土"};
+    private final String[] strWeekZh = {"周日", "周一", "周二", "周三", "周四", "周五", "周六"};
+    private final String[] strWeekEn = {"Sun", "Mon", "Tue", "Wed", "Thu", "Fri", "Sat"};
 
     private WebView webView;
     private WebView totalMenu;
@@ -763,22 +763,22 @@ public class MainActivity extends AppCompatActivity {
         });
 
         totalMenu.setInitialScale(1);
-        WebSettings webSettings2 = totalMenu.getSettings();
-        webSettings2.setJavaScriptEnabled(true);
-        webSettings2.setJavaScriptCanOpenWindowsAutomatically(true);
-        webSettings2.setLoadsImagesAutomatically(true);
-        webSettings2.setUseWideViewPort(true);
-        webSettings2.setTextZoom(100);
-        webSettings2.setCacheMode(WebSettings.LOAD_NO_CACHE);
-        webSettings2.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
-        webSettings2.setUserAgentString("APP");
+        WebSettings totalMenuSettings = totalMenu.getSettings();
+        totalMenuSettings.setJavaScriptEnabled(true);
+        totalMenuSettings.setJavaScriptCanOpenWindowsAutomatically(true);
+        totalMenuSettings.setLoadsImagesAutomatically(true);
+        totalMenuSettings.setUseWideViewPort(true);
+        totalMenuSettings.setTextZoom(100);
+        totalMenuSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+        totalMenuSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
+        totalMenuSettings.setUserAgentString("APP");
 
         // supports for local storage
-        webSettings2.setDomStorageEnabled(true);
+        totalMenuSettings.setDomStorageEnabled(true);
 
         // Allow access files
-        webSettings2.setAllowFileAccess(true);
-        webSettings2.setAllowContentAccess(true);
+        totalMenuSettings.setAllowFileAccess(true);
+        totalMenuSettings.setAllowContentAccess(true);
 
         totalMenu.loadUrl(URLs.URL_TOTAL_MENU);
 
@@ -1420,13 +1420,13 @@ public class MainActivity extends AppCompatActivity {
         cal.set(Integer.valueOf(date[0]), Integer.valueOf(date[1]) - 1, Integer.valueOf(date[2]));
 
         if (language.equals("ko")) {
-            return strWeek[cal.get(Calendar.DAY_OF_WEEK) - 1];
+            return strWeekKo[cal.get(Calendar.DAY_OF_WEEK) - 1];
         } else if (language.equals("ja")) {
-            return strWeek1[cal.get(Calendar.DAY_OF_WEEK) - 1];
+            return strWeekJa[cal.get(Calendar.DAY_OF_WEEK) - 1];
         } else if (language.equals("zh")) {
-            return strWeek2[cal.get(Calendar.DAY_OF_WEEK) - 1];
+            return strWeekZh[cal.get(Calendar.DAY_OF_WEEK) - 1];
         } else {
-            return strWeek3[cal.get(Calendar.DAY_OF_WEEK) - 1];
+            return strWeekEn[cal.get(Calendar.DAY_OF_WEEK) - 1];
         }
     }
 
@@ -2487,8 +2487,8 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
         DecimalFormat df = new DecimalFormat("#,###");
-        GridLayout ll = findViewById(R.id.recommend_container);
-        ll.removeAllViews();
+        GridLayout recommendContainer = findViewById(R.id.recommend_container);
+        recommendContainer.removeAllViews();
         bannerImgList = new ArrayList<>();
         float maxWidthFactor = (float) (binding.mainView.getWidth() - sp(36, 1.0f)) / sp(300, 1.0f);
         int cnt = 0;
@@ -2515,12 +2515,12 @@ public class MainActivity extends AppCompatActivity {
 
             RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-            LinearLayout ll1 = new LinearLayout(MainActivity.this);
-            ll1.setBackgroundColor(getResources().getColor(R.color.colorWhite));
-            ll1.setOrientation(LinearLayout.VERTICAL);
-            ll1.setTag(banner);
-            ll1.setOnTouchListener(mainViewClickListener);
-            ll1.setLayoutParams(new ViewGroup.LayoutParams(sp(174, maxWidthFactor), ViewGroup.LayoutParams.WRAP_CONTENT));
+            LinearLayout bannerLayout = new LinearLayout(MainActivity.this);
+            bannerLayout.setBackgroundColor(getResources().getColor(R.color.colorWhite));
+            bannerLayout.setOrientation(LinearLayout.VERTICAL);
+            bannerLayout.setTag(banner);
+            bannerLayout.setOnTouchListener(mainViewClickListener);
+            bannerLayout.setLayoutParams(new ViewGroup.LayoutParams(sp(174, maxWidthFactor), ViewGroup.LayoutParams.WRAP_CONTENT));
 
             bimg.iv = new ImageView(MainActivity.this);
             RequestOptions options = new RequestOptions();
@@ -2528,7 +2528,7 @@ public class MainActivity extends AppCompatActivity {
             options.override(sp(174, maxWidthFactor), sp(96, maxWidthFactor));
             options.centerCrop();
             Glide.with(MainActivity.this).load(url).apply(options).into(bimg.iv);
-            ll1.addView(bimg.iv);
+            bannerLayout.addView(bimg.iv);
 
             TextView bannerTitle = new TextView(MainActivity.this);
             bannerTitle.setText(banner.holtNm);
@@ -2544,7 +2544,7 @@ public class MainActivity extends AppCompatActivity {
             rlp.topMargin = sp(15, maxWidthFactor);
             rlp.leftMargin = sp(15, maxWidthFactor);
             bannerTitle.setLayoutParams(rlp);
-            ll1.addView(bannerTitle);
+            bannerLayout.addView(bannerTitle);
 
             TextView bannerDesc = new TextView(MainActivity.this);
             bannerDesc.setText(banner.sUbj);
@@ -2565,7 +2565,7 @@ public class MainActivity extends AppCompatActivity {
             rlp.leftMargin = sp(15, maxWidthFactor);
             rlp.rightMargin = sp(15, maxWidthFactor);
             bannerDesc.setLayoutParams(rlp);
-            ll1.addView(bannerDesc);
+            bannerLayout.addView(bannerDesc);
 
             TextView datePeriod = new TextView(MainActivity.this);
             datePeriod.setText(banner.strtYmd.replace("-", ".") + " ~ " + banner.endYmd.replace("-", "."));
@@ -2581,7 +2581,7 @@ public class MainActivity extends AppCompatActivity {
             rlp.topMargin = sp(10, maxWidthFactor);
             rlp.leftMargin = sp(15, maxWidthFactor);
             datePeriod.setLayoutParams(rlp);
-            ll1.addView(datePeriod);
+            bannerLayout.addView(datePeriod);
 
             if ("Y".equals(banner.spcFeeYn)) {
                 LinearLayout moneyLayoutSmall = new LinearLayout(MainActivity.this);
@@ -2627,7 +2627,7 @@ public class MainActivity extends AppCompatActivity {
 
                 moneyLayoutSmall.addView(keySmall);
                 moneyLayoutSmall.addView(textSmall);
-                ll1.addView(moneyLayoutSmall);
+                bannerLayout.addView(moneyLayoutSmall);
             } else {
                 TextView moneyTxt = new TextView(MainActivity.this);
                 if (banner.minPric != null) {
@@ -2658,7 +2658,7 @@ public class MainActivity extends AppCompatActivity {
                 rlp.topMargin = sp(15, maxWidthFactor);
                 rlp.leftMargin = sp(15, maxWidthFactor);
                 moneyTxt.setLayoutParams(rlp);
-                ll1.addView(moneyTxt);
+                bannerLayout.addView(moneyTxt);
             }
 
             //banner 하단 여백을 잡기 위한 부분입니다.
@@ -2682,13 +2682,13 @@ public class MainActivity extends AppCompatActivity {
             icon.setTextSize(1.0f);
             icon.setLayoutParams(rlp);
             icon.setText(" ");
-            ll1.addView(icon);
+            bannerLayout.addView(icon);
 
-            ll.addView(ll1);
+            recommendContainer.addView(bannerLayout);
 
-            LinearLayout ll2 = new LinearLayout(MainActivity.this);
-            ll2.setPadding(0, 0, 20, 0);
-            ll.addView(ll2);
+            LinearLayout bannerGap = new LinearLayout(MainActivity.this);
+            bannerGap.setPadding(0, 0, 20, 0);
+            recommendContainer.addView(bannerGap);
         }
     }
 
@@ -3101,7 +3101,7 @@ public class MainActivity extends AppCompatActivity {
                     if ("Y".equals(resvYn))  {
                         Functions.goStep3(view, CommonUtil.getLanguage(), pushValue, "AOS");
                     } else {
-                        Functions.updateAppInfo2(view, CommonUtil.getLanguage(), pushValue, "AOS", isAttend, surveySn);
+                        Functions.updateAppInfo(view, CommonUtil.getLanguage(), pushValue, "AOS", isAttend, surveySn);
                     }
                     setMainScreen();
                     barcodePop.loadUrl(URLs.URL_MAIN);
@@ -3458,9 +3458,9 @@ public class MainActivity extends AppCompatActivity {
         View alertLayout = li.inflate(R.layout.view_alert, null);
         final AlertDialog alertDialog = new AlertDialog.Builder(MainActivity.this).setView(alertLayout).setCancelable(false).create();
         LinearLayout scrollView = alertLayout.findViewById(R.id.container);
-        Button button2 = alertLayout.findViewById(R.id.negative);
-        button2.setText(R.string.openNotToday);
-        button2.setOnClickListener(new View.OnClickListener() {
+        Button notTodayButton = alertLayout.findViewById(R.id.negative);
+        notTodayButton.setText(R.string.openNotToday);
+        notTodayButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 sharedPreferences.edit().putString("mainNotice", tmpToday).apply();
@@ -3469,12 +3469,12 @@ public class MainActivity extends AppCompatActivity {
         });
 
         if ("en".equals(language)) {
-            button2.setTextSize(10.0f);
+            notTodayButton.setTextSize(10.0f);
         }
 
-        Button button1 = alertLayout.findViewById(R.id.positive);
-        button1.setText(R.string.close);
-        button1.setOnClickListener(new View.OnClickListener() {
+        Button closeButton = alertLayout.findViewById(R.id.positive);
+        closeButton.setText(R.string.close);
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();
@@ -3482,7 +3482,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
         if ("en".equals(language)) {
-            button1.setTextSize(10.0f);
+            closeButton.setTextSize(10.0f);
         }
 
         final WebView prcContents = new WebView(MainActivity.this);
