@@ -50,12 +50,12 @@ public class IntroActivity extends AppCompatActivity {
      * the store instead.
      */
     private void sendRegistrationToServer(String tokenKey) {
-        HashMap<String, String> Parameters = new HashMap<>();
-        Parameters.put("tokenKey", tokenKey);
-        Parameters.put("osLang", CommonUtil.getLanguage());
-        Parameters.put("osType", "AOS");
+        HashMap<String, String> parameters = new HashMap<>();
+        parameters.put("tokenKey", tokenKey);
+        parameters.put("osLang", CommonUtil.getLanguage());
+        parameters.put("osType", "AOS");
         new HttpURLConnectionAPI(URLs.URL_SAVE_TOKEN
-                , Parameters, new HttpURLConnectionAPI.OnCallbackListener() {
+                , parameters, new HttpURLConnectionAPI.OnCallbackListener() {
             @Override
             public void onComplete(String result) {
                 JSONObject reader = null;
