@@ -118,14 +118,14 @@ public class QuavifenDialog extends Dialog implements Quavifen.Listener {
      * handler, runs on the first show. hide() then keeps the dialog invisible.
      */
     public static QuavifenDialog isShow(Context context, boolean isShow) {
-        QuavifenDialog MyDialog = getInstance(context);
+        QuavifenDialog dialog = getInstance(context);
 
-        MyDialog.show();
+        dialog.show();
         if (!isShow) {
-            MyDialog.hide();
+            dialog.hide();
         }
 
-        return MyDialog;
+        return dialog;
     }
 
     public QuavifenDialog(Context context) {
